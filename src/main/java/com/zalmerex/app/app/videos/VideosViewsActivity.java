@@ -1,0 +1,178 @@
+package com.zalmerex.app.app.videos;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalmerex.app.R;
+import com.zalmerex.app.model.DalinRelated;
+import com.zalmerex.app.model.RecyclerTouchListener;
+import com.zalmerex.app.model.VideoRelatedAdapter;
+import com.zalmerex.app.service.servicev1.ApiHelper;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Plays the video passed in the intent and lists videos related to it. Tapping an item plays it in
+ * the same player and reloads the list for that item.
+ */
+public class VideosViewsActivity extends AppCompatActivity {
+    YouTubePlayerView youTubePlayerView;
+    private TextView tvTitle;
+    private TextView tvAuth;
+    TextView textView;
+    String videoPath, title, auth;
+    int video_id;
+    private String TAG = getClass().getSimpleName() + "  :";
+    private VideoRelatedAdapter mAdapter;
+    private RecyclerView recyclerView;
+    private LinearLayoutManager manager;
+    private ImageButton btnBack;
+    private List<DalinRelated.RelatedEntity> list = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_videos_views);
+
+        youTubePlayerView = findViewById(R.id.youtube_player_view);
+
+        tvTitle = findViewById(R.id.tv_title);
+        tvAuth = findViewById(R.id.tv_auth);
+        textView = findViewById(R.id.next);
+        // These extra keys must match the ones the launching screen puts. A missing id1 falls back
+        // to 0 and is still sent to the related request.
+        videoPath = getIntent().getStringExtra("video_page1");
+        title = getIntent().getStringExtra("title1");
+        auth = getIntent().getStringExtra("name1");
+        video_id = getIntent().getIntExtra("id1", 0);
+
+        tvTitle.setText(title);
+        tvAuth.setText(auth);
+
+        getData();
+        initYouTubePlayer(videoPath);
+
+        btnBack = findViewById(R.id.btn_back);
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void initYouTubePlayer(final String url) {
+        youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
+            @Override
+            public void onReady(@NonNull YouTubePlayer youTubePlayer) {
+                // Plays if the activity is resumed and only cues the video otherwise, starting at
+                // second 0.
+                YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, getLifecycle(), url, 0);
+
+                // List taps are handled only from here on, so taps made before the player is ready
+                // do nothing.
+                nextPlay(youTubePlayer);
+            }
+        });
+    }
+
+    private void getData() {
+        recyclerView = findViewById(R.id.recycler_view);
+        manager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+        // The request is only queued here. Its Retrofit callback runs later on the main thread,
+        // after mAdapter below is assigned.
+        getRelated(video_id);
+
+        mAdapter = new VideoRelatedAdapter(list, this);
+        recyclerView.setAdapter(mAdapter);
+    }
+
+    private void getRelated(int id) {
+        // The list is emptied at once and refilled only when a response arrives. After a failure
+        // or a null body it stays empty.
+        list.clear();
+        Call<DalinRelated> call = ApiHelper.getServiceV1().getVideoRelated(id);
+        call.enqueue(new Callback<DalinRelated>() {
+            @Override
+            public void onResponse(Call<DalinRelated> call, Response<DalinRelated> response) {
+                if (response.body() == null || response.body().getRelated() == null) {
+                    return;
+                }
+                list.addAll(response.body().getRelated());
+                mAdapter.notifyDataSetChanged();
+                if (!response.body().getRelated().isEmpty()) {
+                    Log.e("Data", response.body().getRelated().get(0).getTitle());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DalinRelated> call, Throwable t) {
+                Log.e("onFailure", t.getMessage());
+            }
+        });
+    }
+
+    private void nextPlay(final YouTubePlayer youTubePlayer) {
+
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new RecyclerTouchListener.ClickListener() {
+            @Override
+            public void onClick(View view, int position) {
+                try {
+                    // All reads of list come before getRelated below, because that call clears the
+                    // list.
+                    String youtubeId = list.get(position).getYoutubeId();
+
+                    tvTitle.setText(list.get(position).getTitle());
+                    tvAuth.setText(list.get(position).getAuthor());
+
+                    getRelated(list.get(position).getId());
+                    YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, getLifecycle(), youtubeId, 0);
+
+                } catch (Exception E) {
+                    // Any exception, such as a tap on a position no longer in the list, is logged
+                    // and the tap is dropped.
+                    Log.e(TAG, E.getMessage());
+                }
+            }
+
+            @Override
+            public void onLongClick(View view, int position) {
+
+            }
+        }));
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        youTubePlayerView.release();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Frees the player together with the activity.
+        youTubePlayerView.release();
+    }
+}
