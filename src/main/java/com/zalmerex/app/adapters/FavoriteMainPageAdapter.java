@@ -14,7 +14,7 @@ public class FavoriteMainPageAdapter extends FragmentPagerAdapter {
     /**
      * Tab titles indexed by page position. The order must match the cases in getItem.
      */
-    String[] mtitle={"វីដេអូ","សម្លេង","សៀវភៅ","បទសំភាសន៍"};
+    static String[] mtitle={"វីដេអូ","សម្លេង","សៀវភៅ","បទសំភាសន៍"};
     public FavoriteMainPageAdapter(FragmentManager fm) {
         super(fm);
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import androidx.cardview.widget.CardView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -76,7 +76,7 @@ public class TrainningAdapter  extends RecyclerView.Adapter<TrainningAdapter.Vie
         private TextView txtDate;
         private TextView txtAuthor;
         private ImageView imageView;
-        private LinearLayout lTrainning;
+        private CardView lTrainning;
         public ViewHolder(View itemView) {
             super(itemView);
             txtTitle = itemView.findViewById(R.id.txt_title);

@@ -64,8 +64,8 @@ public class InterviewFragment extends Fragment implements InterviewCallback {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setUI(view);
-        // No request is made during view setup; getData runs only from the swipe-refresh listener.
         setData();
+        getData(skip);
         setEvent();
 
     }

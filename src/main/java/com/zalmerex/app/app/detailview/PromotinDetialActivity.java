@@ -60,10 +60,10 @@ public class PromotinDetialActivity extends AppCompatActivity {
 
     private void getData(final String mPosition) {
 
-        Call<StudentDetail> mCall= ApiHelper.getServiceV1().getExerienceDetail(mPosition);
-        mCall.enqueue(new Callback<StudentDetail>() {
+        Call<Object> mCall= ApiHelper.getServiceV1().getPromotinDetail(mPosition);
+        mCall.enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(Call<StudentDetail> call, Response<StudentDetail> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // The whole Retrofit response is serialized and read back as generic JSON
                 String json=new GsonBuilder().serializeNulls().create().toJson(response);
 
@@ -88,7 +88,7 @@ public class PromotinDetialActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<StudentDetail> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 // On failure the stack trace is printed, and the progress bar and empty views stay
                 // as they are.

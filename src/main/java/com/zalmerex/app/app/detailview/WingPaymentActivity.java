@@ -102,7 +102,7 @@ public class WingPaymentActivity extends AppCompatActivity {
     }
 
     private String getWingUrl(){
-        return "http://app.example/form-wing?user_id=+"+ DataManager.getInstance(activity).getRestManager().getUserID()+
+        return "http://app.example/form-wing?user_id="+ DataManager.getInstance(activity).getRestManager().getUserID()+
                 "&product_id="+ LocalDataStore.getProductId(activity)+
                 "&product_type="+LocalDataStore.getType(activity);
     }

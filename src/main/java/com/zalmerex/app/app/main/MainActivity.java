@@ -50,6 +50,7 @@ import com.zalmerex.app.adapters.MainSliderAdapter;
 import com.zalmerex.app.app.leftmenu.AgencyActivity;
 import com.zalmerex.app.app.leftmenu.BusinessGroupActivity;
 import com.zalmerex.app.app.leftmenu.MessageActivity;
+import com.zalmerex.app.app.leftmenu.PaymentActivity;
 import com.zalmerex.app.app.leftmenu.PolicyActivity;
 import com.zalmerex.app.app.leftmenu.PromotionActivity;
 import com.zalmerex.app.app.leftmenu.StudentActivity;
@@ -542,8 +543,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Positions follow the order built in setMenu. Items 1 to 4 open only when the stored role
-     * exactly equals the given string; otherwise a dialog explains the restriction. Position 6 has
-     * no case, so tapping it does nothing.
+     * exactly equals the given string; otherwise a dialog explains the restriction.
      */
     @Override
     public void onLeftMenuItem(View view, int position) {
@@ -580,6 +580,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case 5:
                 goActivity(new PromotionActivity());
+                break;
+            case 6:
+                goActivity(new PaymentActivity());
                 break;
             case 7:
                 goActivity(new SettingsActivity());

@@ -124,13 +124,14 @@ public class SplashScreenActivity extends AppCompatActivity {
                     public void onResponse(Call<CheckUserActive> call, Response<CheckUserActive> response) {
                         try{
                             // Only status 1 keeps the user active. Any other status marks them
-                            // inactive and logs them out on the server. A null body throws and is
+                            // inactive and logs them out on the server and on the phone. A null body throws and is
                             // treated as active.
                             if(response.body().getStatus()  == 1){
                                 LocalDataStore.setActiveUser(activity,true);
                             }else{
                                 LocalDataStore.setActiveUser(activity,false);
                                 doLogOut(userId);
+                                DataManager.getInstance(activity).getRestManager().doRemoveLoginStatus();
 
                             }
                         }catch (Exception e){

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2 (old API): own code written from the app's calls.
+package com.google.android.exoplayer2;
+
+public final class ExoPlaybackException extends Exception {
+}

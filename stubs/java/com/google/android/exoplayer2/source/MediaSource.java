@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2 (old API): own code written from the app's calls.
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+public interface MediaSource {
+    Uri getUri();
+}

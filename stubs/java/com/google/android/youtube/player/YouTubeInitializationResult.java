@@ -1,0 +1,6 @@
+// Stand-in for Google's YouTube Android Player API: own code written from the app's calls.
+package com.google.android.youtube.player;
+
+public enum YouTubeInitializationResult {
+    SUCCESS, SERVICE_MISSING
+}
