@@ -1,5 +1,8 @@
 package com.zalmerex.app;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,13 +10,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmerex.app.app.main.MainActivity;
 import com.zalmerex.app.app.main.SplashScreenActivity;
+import com.zalmerex.app.data.DataManager;
 import com.zalmerex.app.localdata.SharedPref;
+import com.zalmerex.app.utils.LocalDataStore;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (start) and job 11 (log in): splash to home, then a member's header. */
+/** Job 1 (start): splash to home; the offline panel; a deactivated member; job 11's accepted code. */
 public class StartTest extends AppTestBase {
 
     @Test
@@ -31,5 +42,32 @@ public class StartTest extends AppTestBase {
         logIn("1234");
         MainActivity main = start(MainActivity.class);
         assertEquals("Dara Sok", ((TextView) main.findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
+    public void offlineSplashShowsPanelAndRetries() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashScreenActivity splash = start(SplashScreenActivity.class);
+        settle();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.linternet).getVisibility());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        click(splash, R.id.img_retry);
+        next(splash, MainActivity.class);
+    }
+
+    @Test
+    public void deactivatedMemberIsLoggedOutAndToldAtHome() {
+        // Member 5 logged in on this phone before the group deactivated the code.
+        DataManager.getInstance(RuntimeEnvironment.getApplication()).getRestManager()
+                .doSaveLoginStatus(5, "Rith Nguon", "088666777", "student", "", 2);
+        SplashScreenActivity splash = start(SplashScreenActivity.class);
+        MainActivity main = next(splash, MainActivity.class);
+        assertFalse(LocalDataStore.getLogin(main));
+        assertEquals(0, DataManager.getInstance(main).getRestManager().getUserID());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txt_register).getVisibility());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
