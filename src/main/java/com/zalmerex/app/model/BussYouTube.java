@@ -1,7 +1,5 @@
 package com.zalmerex.app.model;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 public class BussYouTube {
@@ -11,34 +9,7 @@ public class BussYouTube {
         return related;
     }
 
-    public static class RelatedEntity {
-        private String title;
-        private String author;
-        @SerializedName("post_date")
-        private String postDate;
-        @SerializedName("image_path")
-        private String imagePath;
-        @SerializedName("youtube_id")
-        private String youtubeId;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getAuthor() {
-            return author;
-        }
-
-        public String getPostDate() {
-            return postDate;
-        }
-
-        public String getImagePath() {
-            return imagePath;
-        }
-
-        public String getYoutubeId() {
-            return youtubeId;
-        }
+    /** Its items carry the fields of DalinRelated.RelatedEntity. */
+    public static class RelatedEntity extends DalinRelated.RelatedEntity {
     }
 }

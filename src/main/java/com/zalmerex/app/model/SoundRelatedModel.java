@@ -1,7 +1,5 @@
 package com.zalmerex.app.model;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 public class SoundRelatedModel {
@@ -11,44 +9,7 @@ public class SoundRelatedModel {
         return related;
     }
 
-    public static class RelatedEntity {
-        private int id;
-        private String title;
-        private String author;
-        @SerializedName("post_date")
-        private String postDate;
-        @SerializedName("image_path")
-        private String imagePath;
-        @SerializedName("youtube_id")
-        private String youtubeId;
-        private int available;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getAuthor() {
-            return author;
-        }
-
-        public String getPostDate() {
-            return postDate;
-        }
-
-        public String getImagePath() {
-            return imagePath;
-        }
-
-        public String getYoutubeId() {
-            return youtubeId;
-        }
-
-        public int getAvailable() {
-            return available;
-        }
+    /** Its items carry the fields of DalinRelated.RelatedEntity. */
+    public static class RelatedEntity extends DalinRelated.RelatedEntity {
     }
 }

@@ -1,7 +1,5 @@
 package com.zalmerex.app.models;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 public class InterviewRelated {
@@ -11,28 +9,7 @@ public class InterviewRelated {
         return related;
     }
 
-    public static class RelatedEntity {
-        private String title;
-        private String author;
-        @SerializedName("post_date")
-        private String postDate;
-        @SerializedName("image_path")
-        private String imagePath;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getAuthor() {
-            return author;
-        }
-
-        public String getPostDate() {
-            return postDate;
-        }
-
-        public String getImagePath() {
-            return imagePath;
-        }
+    /** Its items carry the fields of Related.RelatedEntity. */
+    public static class RelatedEntity extends Related.RelatedEntity {
     }
 }
