@@ -1,0 +1,164 @@
+package com.zalmerex.app;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zalmerex.app.app.detailview.PromotinDetialActivity;
+import com.zalmerex.app.app.detailview.ViewVideoFullActivity;
+import com.zalmerex.app.app.leftmenu.AgencyActivity;
+import com.zalmerex.app.app.leftmenu.ChapterActivity;
+import com.zalmerex.app.app.leftmenu.PromotionActivity;
+import com.zalmerex.app.app.leftmenu.StudentActivity;
+import com.zalmerex.app.app.leftmenu.TrainingActivity;
+import com.zalmerex.app.app.settings.SettingsActivity;
+import com.zalmerex.app.app.videos.VideosStudentActivity;
+import com.zalmerex.app.utils.LocalDataStore;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 16 (student group), 17 (training group), 18 (agency group), 21 (promotions) and 23 (settings). */
+public class LeftMenuTest extends AppTestBase {
+
+    private static String texts(RecyclerView list, int id) {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        step();
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            step();
+            s.append(i > 0 ? "|" : "").append(((TextView) list.getLayoutManager().findViewByPosition(i).findViewById(id)).getText());
+        }
+        list.scrollToPosition(0);
+        step();
+        return s.toString();
+    }
+
+    private static void drag(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = dy < 0 ? view.getHeight() - 20 : 20;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, y + dy, 0));
+        step();
+    }
+
+    private static void pull(ViewGroup swipe) throws Exception {
+        drag(swipe, 1500);
+        settle();
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(swipe.getChildAt(swipe.getChildAt(0) instanceof ImageView ? 0 : 1));
+    }
+
+    private void groupPath(String code, Class<? extends Activity> screen, String chapters, String videos, String related) {
+        logIn(code);
+        Activity group = start(screen);
+        RecyclerView chapterList = group.findViewById(R.id.rec_chapter);
+        assertEquals(chapters, texts(chapterList, R.id.txt_icon_number));
+        assertTrue(chapterList.getChildAt(0).performClick());
+        ChapterActivity chapter = next(group, ChapterActivity.class);
+        RecyclerView videoList = chapter.findViewById(R.id._recyclerview);
+        assertEquals(videos, texts(videoList, R.id.txt_title));
+        assertTrue(videoList.getChildAt(0).performClick());
+        VideosStudentActivity player = next(chapter, VideosStudentActivity.class);
+        assertEquals(videos.split("\\|")[0], ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(related, texts(player.findViewById(R.id.recycler_view), R.id.txt_title));
+    }
+
+    @Test
+    public void studentChaptersVideosAndRelatedVideos() {
+        groupPath("1234", StudentActivity.class, "1|2", "Pricing Products|Working with Partners|Staying Motivated",
+                "Working with Partners|Staying Motivated|Serving Customers|Managing Money|Training New Staff");
+    }
+
+    @Test
+    public void trainingChaptersVideosAndRelatedVideos() {
+        groupPath("20190002", TrainingActivity.class, "5|6", "Setting Goals|Handling Objections",
+                "Handling Objections|Time Management|Speaking in Public");
+    }
+
+    @Test
+    public void agencyPagesRefreshesAndOpensTheFullScreenPlayer() throws Exception {
+        logIn("201900003");
+        AgencyActivity agency = start(AgencyActivity.class);
+        RecyclerView list = agency.findViewById(R.id.rec_agency);
+        assertTrue(texts(list, R.id.txt_title).startsWith("Writing a Business Plan|Keeping Records|"));
+        assertEquals(10, list.getAdapter().getItemCount());
+        drag(list, -3000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        drag(list, -3000);
+        settle();
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, agency.findViewById(R.id.img_no_data).getVisibility());
+        list.scrollToPosition(0);
+        step();
+        pull(agency.findViewById(R.id.swipe_refresh));
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        step();
+        assertTrue(list.getChildAt(1).performClick());
+        assertEquals(ViewVideoFullActivity.class.getName(), nextIntent(agency).getComponent().getClassName());
+        assertEquals(122, LocalDataStore.getVideoID(agency));
+    }
+
+    private JsonObject serverData() throws Exception {
+        Field f = server.getClass().getDeclaredField("data");
+        f.setAccessible(true);
+        return (JsonObject) f.get(server);
+    }
+
+    @Test
+    public void agencyShowsTheNoDataImageWhenTheServerHasNothing() throws Exception {
+        serverData().add("groupvideos", new JsonArray());
+        logIn("201900003");
+        AgencyActivity agency = start(AgencyActivity.class);
+        waitUntil(() -> agency.findViewById(R.id.img_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) agency.findViewById(R.id.rec_agency)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void promotionsRefreshAndTheTappedPromotionShowsItsImageAndText() throws Exception {
+        PromotionActivity promotions = start(PromotionActivity.class);
+        RecyclerView list = promotions.findViewById(R.id.my_list);
+        assertTrue(texts(list, R.id.txtDes).startsWith("New member offer: Join this month"));
+        serverData().getAsJsonArray("promotions").remove(0);
+        pull(promotions.findViewById(R.id.swipe_refresh));
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        step();
+        assertTrue(list.getChildAt(0).performClick());
+        PromotinDetialActivity detail = next(promotions, PromotinDetialActivity.class);
+        TextView desc = detail.findViewById(R.id.txt_desc);
+        waitUntil(() -> desc.length() > 0);
+        assertEquals("Training week: All training videos are open to every member for one week.", desc.getText().toString().trim());
+        waitUntil(() -> ((ImageView) detail.findViewById(R.id.img_image)).getDrawable() != null);
+    }
+
+    @Test
+    public void notificationSwitchIsKept() {
+        Switch on = start(SettingsActivity.class).findViewById(R.id.swt_notification);
+        assertFalse(on.isChecked());
+        on.performClick();
+        Switch again = start(SettingsActivity.class).findViewById(R.id.swt_notification);
+        assertTrue(again.isChecked());
+        again.performClick();
+        assertFalse(((Switch) start(SettingsActivity.class).findViewById(R.id.swt_notification)).isChecked());
+    }
+}

@@ -1,0 +1,298 @@
+package com.zalmerex.app;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
+import com.zalmerex.app.app.detailview.ViewVideoFullActivity;
+import com.zalmerex.app.app.detailview.WingPaymentActivity;
+import com.zalmerex.app.app.leftmenu.AgencyActivity;
+import com.zalmerex.app.app.leftmenu.BusinessGroupActivity;
+import com.zalmerex.app.app.videos.BussYoutubeActivity;
+import com.zalmerex.app.app.videos.InterviewYoutubeActivity;
+import com.zalmerex.app.app.videos.SoundYoutubeActivity;
+import com.zalmerex.app.app.videos.VideosViewsActivity;
+import com.zalmerex.app.utils.LocalDataStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.Scanner;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 4, 6, 10, 20 (YouTube players with related lists) and 19 (full-screen player). */
+public class PlayersTest extends AppTestBase {
+    private final TimeZone zone = TimeZone.getDefault();
+    private AgencyActivity agency;
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void videoPlayerListsTheOtherVideosAndPlaysATappedOne() {
+        VideosViewsActivity a = start(VideosViewsActivity.class, media(VideosViewsActivity.class, "video", 1,
+                "Knowing Your Customer", "Lina Chan", "pTyGJMuHbEL"));
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 21);
+        step();
+        assertEquals("Building a Team", row(list, 0));
+        WebView web = ready(a);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("'pTyGJMuHbEL'"));
+        tap(list, 0);
+        assertEquals("Building a Team", text(a, R.id.tv_title));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("'31IeL2HPcHy'"));
+        waitUntil(() -> list.getAdapter().getItemCount() == 21);
+        step();
+        assertEquals("Knowing Your Customer", row(list, 0));
+    }
+
+    @Test
+    public void soundPlayerAsksToBuyAFeeRelatedSound() {
+        SoundYoutubeActivity a = start(SoundYoutubeActivity.class, media(SoundYoutubeActivity.class, "sound", 2,
+                "Audio: Time Management", "Dara Sok", "Ht61QTC4XAT"));
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        step();
+        ready(a);
+        tap(list, 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Audio: Time Management", text(a, R.id.tv_title));
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        next(a, WingPaymentActivity.class);
+    }
+
+    @Test
+    public void interviewPlayerAsksToBuyAFeeItemAndPlaysAFreeOne() {
+        InterviewYoutubeActivity a = start(InterviewYoutubeActivity.class, media(InterviewYoutubeActivity.class,
+                "interview", 1, "Talk with Vuthy Keo", "Vuthy Keo", "WisCgEBCY8f"));
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        step();
+        WebView web = ready(a);
+        tap(list, 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
+        step();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("'WisCgEBCY8f'"));
+        tap(list, 1);
+        assertEquals("Talk with Rith Nguon", text(a, R.id.tv_title));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("'zsGQBJg3UHK'"));
+    }
+
+    @Test
+    public void businessGroupPagesThenPlaysARelatedVideoThatLeavesTheList() {
+        logIn("5678");
+        BusinessGroupActivity group = start(BusinessGroupActivity.class);
+        RecyclerView rows = group.findViewById(R.id.rec_business);
+        waitUntil(() -> rows.getAdapter().getItemCount() >= 10);
+        rows.scrollToPosition(9);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+        rows.scrollToPosition(0);
+        step();
+        assertTrue(rows.getChildAt(0).findViewById(R.id.lstudent).performClick());
+        BussYoutubeActivity a = next(group, BussYoutubeActivity.class);
+        assertEquals("Knowing Your Customer", text(a, R.id.tv_title));
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 5);
+        step();
+        WebView web = ready(a);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("'R16ePlljivg'"));
+        tap(list, 0);
+        assertEquals("Setting Goals", text(a, R.id.tv_title));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("'IygfdM7ENA8'"));
+        settle();
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("Time Management", ((TextView) list.getChildAt(0).findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    @Test
+    public void fullScreenPlayerPausesResumesAndReportsWatchedMinutesOnLeaving() throws Exception {
+        middayClock();
+        ViewVideoFullActivity full = fromAgency("training");
+        assertEquals("Writing a Business Plan", text(full, R.id._title));
+        RecyclerView related = full.findViewById(R.id._recyclerview);
+        waitUntil(() -> related.getAdapter() != null && related.getAdapter().getItemCount() == 4);
+        settle();
+        settle();
+        settle();
+        SimpleExoPlayer player = player(full);
+        click(full, R.id.exo_pause);
+        long at = player.getCurrentPosition();
+        assertTrue(at > 500);
+        settle();
+        assertEquals(at, player.getCurrentPosition());
+        assertEquals(View.VISIBLE, full.findViewById(R.id.exo_play).getVisibility());
+        long since = SystemClock.elapsedRealtime();
+        click(full, R.id.exo_play);
+        step();
+        step();
+        assertTrue(player.getPlayWhenReady());
+        long now = player.getCurrentPosition();
+        assertTrue(now > at && now - at <= SystemClock.elapsedRealtime() - since);
+        CompoundButton autoPlay = full.findViewById(R.id._switch);
+        assertFalse(autoPlay.isChecked());
+        autoPlay.performClick();
+        assertTrue(LocalDataStore.getAutoPlay(full));
+        watchedFor(full, 40);
+        assertTrue(checkTime(3, 121).contains("200"));
+        click(full, R.id.imgb_close);
+        waitUntil(() -> checkTime(3, 121).contains("403"));
+        waitUntil(full::isFinishing);
+    }
+
+    @Test
+    public void fullScreenPlayerRelatedListFollowsTheStoredType() {
+        ViewVideoFullActivity full = fromAgency("student");
+        String[][] types = {{"student", "6", "Reviewing Results"}, {"training", "4", "Closing a Sale"},
+                {"business", "6", "Building a Team"}};
+        for (String[] t : types) {
+            LocalDataStore.setType(full, t[0]);
+            LocalDataStore.setVideoID(full, 121);
+            ViewVideoFullActivity a = start(ViewVideoFullActivity.class);
+            RecyclerView related = a.findViewById(R.id._recyclerview);
+            waitUntil(() -> related.getAdapter() != null && related.getAdapter().getItemCount() == Integer.parseInt(t[1]));
+            step();
+            assertEquals(t[2], row(related, 0));
+        }
+        LocalDataStore.setType(full, "video");
+        ViewVideoFullActivity a = start(ViewVideoFullActivity.class);
+        settle();
+        assertNull(((RecyclerView) a.findViewById(R.id._recyclerview)).getAdapter());
+    }
+
+    @Test
+    public void watchedMinutesAddUpAcrossVisitsAndAPauseIsNotCountedTwice() {
+        middayClock();
+        ViewVideoFullActivity full = fromAgency("training");
+        settle();
+        watchedFor(full, 20);
+        click(full, R.id.exo_pause);
+        full.onBackPressed();
+        waitUntil(full::isFinishing);
+        settle();
+        assertTrue(checkTime(3, 121).contains("200"));
+        ViewVideoFullActivity again = fromAgency("training");
+        settle();
+        watchedFor(again, 10);
+        again.onBackPressed();
+        waitUntil(() -> checkTime(3, 121).contains("403"));
+    }
+
+    private ViewVideoFullActivity fromAgency(String type) {
+        if (agency == null) {
+            LocalDataStore.setType(logIn("201900003"), type);
+            agency = start(AgencyActivity.class);
+        }
+        RecyclerView rows = agency.findViewById(R.id.rec_agency);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        step();
+        assertTrue(rows.getChildAt(0).findViewById(R.id.lstudent).performClick());
+        return next(agency, ViewVideoFullActivity.class);
+    }
+
+    private static void middayClock() {
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour())));
+    }
+
+    private static void watchedFor(Activity a, int minutes) {
+        a.getSharedPreferences("used_time", 0).edit().putString("start_time",
+                LocalTime.now().minusMinutes(minutes).format(DateTimeFormatter.ofPattern("HH:mm:ss"))).commit();
+    }
+
+    private String checkTime(int user, int video) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                    + "/api/checktime?user_id=" + user + "&video_id=" + video).openConnection();
+            c.setRequestMethod("POST");
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").next();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static SimpleExoPlayer player(Activity a) throws Exception {
+        Field f = ViewVideoFullActivity.class.getDeclaredField("player");
+        f.setAccessible(true);
+        return (SimpleExoPlayer) f.get(a);
+    }
+
+    private static Intent media(Class<?> c, String type, int id, String title, String author, String youtubeId) {
+        return new Intent(RuntimeEnvironment.getApplication(), c).putExtra("type1", type).putExtra("name1", author)
+                .putExtra("id1", id).putExtra("title1", title).putExtra("video_page1", youtubeId)
+                .putExtra("image_page1", "img/x.png");
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String row(RecyclerView list, int i) {
+        return ((TextView) list.getChildAt(i).findViewById(R.id.txt_title)).getText().toString();
+    }
+
+    private static WebView web(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        WebView found = null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = web(((ViewGroup) v).getChildAt(i));
+        }
+        return found;
+    }
+
+    private static WebView ready(Activity a) {
+        a.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        step();
+        WebView w = web(a.findViewById(R.id.youtube_player_view));
+        YouTubePlayerBridge bridge = (YouTubePlayerBridge) shadowOf(w).getJavascriptInterface("YouTubePlayerBridge");
+        bridge.sendYouTubeIFrameAPIReady();
+        bridge.sendReady();
+        settle();
+        return w;
+    }
+
+    private static void tap(RecyclerView list, int i) {
+        View v = list.getChildAt(i);
+        float x = v.getX() + v.getWidth() / 2f, y = v.getY() + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        step();
+    }
+}

@@ -1,0 +1,167 @@
+package com.zalmerex.app;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.zalmerex.app.app.detailview.FullScreenActivity;
+import com.zalmerex.app.app.detailview.StudentDetailActivity;
+import com.zalmerex.app.app.detailview.ViewPDFActivity;
+import com.zalmerex.app.app.detailview.ViewVideoActivity;
+import com.zalmerex.app.app.detailview.WingPaymentActivity;
+import com.zalmerex.app.app.leftmenu.StudentActivityBackup;
+import com.zalmerex.app.app.leftmenu.TrainingActivityBackup;
+import com.zalmerex.app.app.login.FillCodeActivity;
+import com.zalmerex.app.app.login.RegisterMemberActivity;
+import com.zalmerex.app.app.main.FavoriteActivity;
+import com.zalmerex.app.app.main.YoutubeActivity;
+import com.zalmerex.app.app.varify.VerifyPhoneActivity;
+import com.zalmerex.app.utils.LocalDataStore;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 8 (book reader), 22 (Wing payment) and 26 (the other screens). */
+public class ScreensTest extends AppTestBase {
+
+    @Test
+    public void readerShowsTheFirstTenPagesThenTheRestAtTheEnd() {
+        ViewPDFActivity reader = start(ViewPDFActivity.class, book("1", "Book of Growing a Network"));
+        assertEquals("Book of Growing a Network", text(reader, R.id.txt_title));
+        RecyclerView pages = reader.findViewById(R.id.rec_view);
+        waitUntil(() -> pages.getAdapter().getItemCount() == 10);
+        settle();
+        assertEquals(10, pages.getAdapter().getItemCount());
+        scrollToEnd(pages, 14);
+    }
+
+    @Test
+    public void readerAddsNoPagesPastTheEndOfAShortBook() {
+        ViewPDFActivity reader = start(ViewPDFActivity.class, book("2", "Book of Writing a Business Plan"));
+        RecyclerView pages = reader.findViewById(R.id.rec_view);
+        waitUntil(() -> pages.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            drag(pages);
+            settle();
+        }
+        assertEquals(3, pages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void wingFormIsForThisMemberAndProductAndLeavingAsksFirst() {
+        Activity login = logIn("1234");
+        LocalDataStore.setProdcutID(login, 3);
+        LocalDataStore.setType(login, "sound");
+        WingPaymentActivity wing = start(WingPaymentActivity.class);
+        assertEquals("http://app.example/form-wing?user_id=1&product_id=3&product_type=sound",
+                shadowOf((WebView) wing.findViewById(R.id._webview)).getLastLoadedUrl());
+        click(wing, R.id._back);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(text(confirm.findViewById(R.id._message)).contains("sound"));
+        assertFalse(LocalDataStore.getRefresh(wing));
+        assertTrue(confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        settle();
+        assertFalse(confirm.isShowing());
+        assertFalse(wing.isFinishing());
+        wing.onBackPressed();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
+        step();
+        assertTrue(wing.isFinishing());
+        assertFalse(LocalDataStore.getRefresh(wing));
+    }
+
+    @Test
+    public void otherScreensOpenWithTheExtrasTheyRead() {
+        FavoriteActivity favorites = start(FavoriteActivity.class);
+        assertEquals(4, ((TabLayout) favorites.findViewById(R.id.tab_layout)).getTabCount());
+        String media = "http://127.0.0.1:" + server.getPort() + "/media/121.mp4";
+        LocalDataStore.setVideoID(favorites, 121);
+        LocalDataStore.setVideoPATH(favorites, media);
+        LocalDataStore.setVideoTitle(favorites, "Writing a Business Plan");
+        RegisterMemberActivity register = start(RegisterMemberActivity.class);
+        click(register, R.id.img_help);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Object[][] screens = {
+                {VerifyPhoneActivity.class, intent(VerifyPhoneActivity.class), 0, null},
+                {FillCodeActivity.class, intent(FillCodeActivity.class), 0, null},
+                {YoutubeActivity.class, intent(YoutubeActivity.class).putExtra("id1", "pTyGJMuHbEL")
+                        .putExtra("title1", "Knowing Your Customer"), R.id.txt_title, "Knowing Your Customer"},
+                {FullScreenActivity.class, intent(FullScreenActivity.class), R.id._title, "Writing a Business Plan"},
+                {ViewVideoActivity.class, intent(ViewVideoActivity.class).putExtra("type1", "video")
+                        .putExtra("name1", "Lina Chan").putExtra("id1", 121).putExtra("title1", "Writing a Business Plan")
+                        .putExtra("video_page1", media).putExtra("image_page1", media), R.id.txt_vdo_title, "Writing a Business Plan"},
+                {StudentDetailActivity.class, intent(StudentDetailActivity.class).putExtra("position1", "1"), R.id.txt_name, "Dara Sok"},
+                {TrainingActivityBackup.class, intent(TrainingActivityBackup.class), 0, null},
+        };
+        for (Object[] s : screens) {
+            @SuppressWarnings("unchecked")
+            Activity a = start((Class<Activity>) s[0], (Intent) s[1]);
+            settle();
+            assertFalse(a.getLocalClassName(), a.isFinishing());
+            if (s[3] != null) {
+                waitUntil(() -> s[3].equals(text(a.findViewById((int) s[2]))));
+            }
+            if (a instanceof TrainingActivityBackup) {
+                RecyclerView rows = a.findViewById(R.id.rec_training);
+                waitUntil(() -> rows.getAdapter().getItemCount() == 8);
+                step();
+                assertEquals("Setting Goals", text(rows.getChildAt(0).findViewById(R.id.txt_title)));
+            }
+        }
+        // The student backup list never builds its adapter, so it is opened with the server away.
+        server.stop();
+        Activity students = start(StudentActivityBackup.class);
+        settle();
+        assertFalse(students.isFinishing());
+    }
+
+    private static Intent intent(Class<?> c) {
+        return new Intent(RuntimeEnvironment.getApplication(), c);
+    }
+
+    private static Intent book(String id, String title) {
+        return intent(ViewPDFActivity.class).putExtra("id1", id).putExtra("title1", title);
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.findViewById(id));
+    }
+
+    private static String text(android.view.View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    private static void scrollToEnd(RecyclerView list, int rows) {
+        for (int i = 0; i < 30 && list.getAdapter().getItemCount() < rows; i++) {
+            drag(list);
+            settle();
+        }
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    private static void drag(RecyclerView list) {
+        float x = list.getWidth() / 2f, from = list.getHeight() * 0.9f, to = list.getHeight() * 0.1f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, to, 0));
+        step();
+    }
+}
