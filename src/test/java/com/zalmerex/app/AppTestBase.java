@@ -1,9 +1,17 @@
 package com.zalmerex.app;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 import com.zalmerex.app.app.login.MemberLoginActivity;
@@ -16,10 +24,18 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -98,16 +114,21 @@ public abstract class AppTestBase {
 
     /** Waits for the activity that `from` starts, checks its class and starts it as Android would. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return start(expected, next[0]);
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return start(expected, nextIntent(from, expected));
     }
 
-    protected static Intent nextIntent(Activity from) {
+    /** The intent of the activity that `from` has started, checked to be for `expected`. */
+    protected static Intent nextIntent(Activity from, Class<?> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** An intent for this class of the app. */
+    protected static Intent intent(Class<?> c) {
+        return new Intent(RuntimeEnvironment.getApplication(), c);
     }
 
     protected static void click(Activity activity, int id) {
@@ -122,5 +143,90 @@ public abstract class AppTestBase {
         click(login, R.id.txt_sent);
         waitUntil(login::isFinishing);
         return login;
+    }
+
+    /** The text of a TextView. */
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The text of the TextView with this id in the activity. */
+    protected static String text(Activity a, int id) {
+        return text(a.findViewById(id));
+    }
+
+    /** Scrolls the list to the row at this position and returns that row's view with this id. */
+    protected static View row(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        settle();
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** Waits until the list holds this many rows, then lets it lay them out. */
+    protected static void waitRows(RecyclerView list, int rows) {
+        waitUntil(() -> list.getAdapter().getItemCount() == rows);
+        step();
+    }
+
+    /** Waits for the latest AlertDialog to show and returns it. */
+    protected static AlertDialog dialog() {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Clicks this button of the showing dialog and lets the app settle. */
+    protected static void press(int button) {
+        assertTrue(dialog().getButton(button).performClick());
+        settle();
+    }
+
+    /** Drags a finger dy pixels over the view, from near its top (down) or its bottom (up). */
+    protected static void drag(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = dy < 0 ? view.getHeight() - 20 : 20;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, y + dy, 0));
+        step();
+    }
+
+    /** Drags the list up until it holds this many rows (30 drags at the most). */
+    protected static void scrollToEnd(RecyclerView list, int rows) {
+        for (int i = 0; i < 30 && list.getAdapter().getItemCount() < rows; i++) {
+            drag(list, -list.getHeight() * 0.8f);
+            settle();
+        }
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    /** Pulls a SwipeRefreshLayout down as a finger does and ends its spinner's animation, which starts the refresh. */
+    protected static void pull(ViewGroup swipe) throws Exception {
+        drag(swipe, 1500);
+        settle();
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(swipe.getChildAt(swipe.getChildAt(0) instanceof ImageView ? 0 : 1));
+    }
+
+    /** The value of an object's own field, private or not. */
+    protected static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** POSTs to the API replacement's api/ path and returns the answer's body. */
+    protected static String post(ApiServer server, String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/api/" + path).openConnection();
+            c.setRequestMethod("POST");
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").next();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -1,13 +1,10 @@
 package com.zalmerex.app;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zalmerex.app.app.detailview.ViewPDFActivity;
@@ -20,8 +17,6 @@ import com.zalmerex.app.app.videos.VideosViewsActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -45,35 +40,8 @@ public class HomeTabsTest extends AppTestBase {
         return list;
     }
 
-    private static View row(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        settle();
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position, id)).getText().toString();
-    }
-
-    private static void scrollToEnd(RecyclerView list, int count) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitUntil(() -> list.getAdapter().getItemCount() == count);
-        settle();
-    }
-
     private static void tap(View view) {
         view.performClick();
-        settle();
-    }
-
-    private static void pull(View swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
-    private static void positive() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }
 
@@ -83,14 +51,13 @@ public class HomeTabsTest extends AppTestBase {
         RecyclerView videos = tab(main, 0);
         assertEquals(10, videos.getAdapter().getItemCount());
         scrollToEnd(videos, 20);
-        assertEquals("Writing a Business Plan", text(videos, 10, R.id.txt_title));
+        assertEquals("Writing a Business Plan", text(row(videos, 10, R.id.txt_title)));
         videos.scrollToPosition(0);
         settle();
         pull(page(main, 0).findViewById(R.id.swipe_refresh));
         waitUntil(() -> videos.getAdapter().getItemCount() == 10);
         tap(row(videos, 1, R.id.lstudent));
-        Intent player = nextIntent(main);
-        assertEquals(VideosViewsActivity.class.getName(), player.getComponent().getClassName());
+        Intent player = nextIntent(main, VideosViewsActivity.class);
         assertEquals(2, player.getIntExtra("id1", 0));
         assertEquals("Building a Team", player.getStringExtra("title1"));
         assertEquals("31IeL2HPcHy", player.getStringExtra("video_page1"));
@@ -101,13 +68,13 @@ public class HomeTabsTest extends AppTestBase {
         MainActivity main = start(MainActivity.class);
         RecyclerView videos = tab(main, 0);
         String fee = main.getString(R.string.fee), free = main.getString(R.string.free);
-        assertEquals(free, text(videos, 0, R.id.txtstatus));
-        assertEquals(fee, text(videos, 1, R.id.txtstatus));
+        assertEquals(free, text(row(videos, 0, R.id.txtstatus)));
+        assertEquals(fee, text(row(videos, 1, R.id.txtstatus)));
         logIn("1234");
         videos = tab(start(MainActivity.class), 0);
-        assertEquals(BOUGHT, text(videos, 1, R.id.txtstatus));
-        assertEquals(fee, text(videos, 3, R.id.txtstatus));
-        assertEquals(free, text(videos, 4, R.id.txtstatus));
+        assertEquals(BOUGHT, text(row(videos, 1, R.id.txtstatus)));
+        assertEquals(fee, text(row(videos, 3, R.id.txtstatus)));
+        assertEquals(free, text(row(videos, 4, R.id.txtstatus)));
     }
 
     @Test
@@ -117,11 +84,10 @@ public class HomeTabsTest extends AppTestBase {
         scrollToEnd(sounds, 13);
         tap(row(sounds, 0, R.id.lstudent));
         assertNull(shadowOf(main).getNextStartedActivity());
-        positive();
-        assertEquals(WingPaymentActivity.class.getName(), nextIntent(main).getComponent().getClassName());
+        press(AlertDialog.BUTTON_POSITIVE);
+        nextIntent(main, WingPaymentActivity.class);
         tap(row(sounds, 1, R.id.lstudent));
-        Intent player = nextIntent(main);
-        assertEquals(SoundYoutubeActivity.class.getName(), player.getComponent().getClassName());
+        Intent player = nextIntent(main, SoundYoutubeActivity.class);
         assertEquals(2, player.getIntExtra("id1", 0));
         assertEquals("Ht61QTC4XAT", player.getStringExtra("video_page1"));
     }
@@ -132,14 +98,13 @@ public class HomeTabsTest extends AppTestBase {
         RecyclerView books = tab(main, 2);
         scrollToEnd(books, 12);
         tap(row(books, 0, R.id.lbook));
-        assertEquals(MemberLoginActivity.class.getName(), nextIntent(main).getComponent().getClassName());
+        nextIntent(main, MemberLoginActivity.class);
         logIn("1234");
         main = start(MainActivity.class);
         books = tab(main, 2);
         for (int i = 0; i < 2; i++) {
             tap(row(books, i, R.id.lbook));
-            Intent reader = nextIntent(main);
-            assertEquals(ViewPDFActivity.class.getName(), reader.getComponent().getClassName());
+            Intent reader = nextIntent(main, ViewPDFActivity.class);
             assertEquals("" + (i + 1), reader.getStringExtra("id1"));
         }
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -152,10 +117,9 @@ public class HomeTabsTest extends AppTestBase {
     public void interviewTabListsInterviewsWhenOpenedAndOpensPlayer() {
         MainActivity main = start(MainActivity.class);
         RecyclerView interviews = tab(main, 3);
-        assertEquals("Talk with Vuthy Keo", text(interviews, 0, R.id.txt_title));
+        assertEquals("Talk with Vuthy Keo", text(row(interviews, 0, R.id.txt_title)));
         tap(row(interviews, 0, R.id.lstudent));
-        Intent player = nextIntent(main);
-        assertEquals(InterviewYoutubeActivity.class.getName(), player.getComponent().getClassName());
+        Intent player = nextIntent(main, InterviewYoutubeActivity.class);
         assertEquals(1, player.getIntExtra("id1", 0));
         assertEquals("WisCgEBCY8f", player.getStringExtra("video_page1"));
     }

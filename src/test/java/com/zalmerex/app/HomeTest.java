@@ -1,9 +1,7 @@
 package com.zalmerex.app;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,24 +37,7 @@ public class HomeTest extends AppTestBase {
 
     private static void tapRow(MainActivity main, int position) {
         click(main, R.id.btn_menu);
-        RecyclerView menu = main.findViewById(R.id.rec_left_menu);
-        menu.scrollToPosition(position);
-        settle();
-        assertTrue(menu.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.litem).performClick());
-        settle();
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private static AlertDialog dialog() {
-        settle();
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void confirm() {
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(row(main.findViewById(R.id.rec_left_menu), position, R.id.litem).performClick());
         settle();
     }
 
@@ -76,7 +57,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(0, layout.findFirstVisibleItemPosition());
         main.onBackPressed();
         assertFalse(main.isFinishing());
-        confirm();
+        press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
     }
 
@@ -87,7 +68,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("012345678", text(main, R.id.txt_phone));
         assertEquals(View.GONE, main.findViewById(R.id.txt_register).getVisibility());
         tapRow(main, 1);
-        assertEquals(StudentActivity.class.getName(), nextIntent(main).getComponent().getClassName());
+        nextIntent(main, StudentActivity.class);
         Set<String> messages = new HashSet<>();
         for (int row = 2; row <= 4; row++) {
             AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -117,7 +98,7 @@ public class HomeTest extends AppTestBase {
         logIn("1234");
         MainActivity main = start(MainActivity.class);
         click(main, R.id.lregister);
-        confirm();
+        press(AlertDialog.BUTTON_POSITIVE);
         waitUntil(() -> main.findViewById(R.id.txt_register).getVisibility() == View.VISIBLE);
         assertFalse(LocalDataStore.getLogin(main));
         assertEquals(0, LocalDataStore.getUserID(main));
@@ -131,8 +112,8 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> SharedPref.getMessage(main) != null);
         tapRow(main, 0);
         MessageActivity message = next(main, MessageActivity.class);
-        assertEquals("A message from the founder", ((TextView) message.findViewById(R.id.title)).getText().toString());
-        assertTrue(((TextView) message.findViewById(R.id.content)).getText().toString().startsWith("Welcome to the group."));
+        assertEquals("A message from the founder", text(message, R.id.title));
+        assertTrue(text(message, R.id.content).startsWith("Welcome to the group."));
     }
 
     @Test
@@ -140,9 +121,8 @@ public class HomeTest extends AppTestBase {
         MainActivity main = start(MainActivity.class);
         tapRow(main, 8);
         PolicyActivity policy = next(main, PolicyActivity.class);
-        TextView title = policy.findViewById(R.id.title);
-        waitUntil(() -> title.getText().toString().equals("Our policy"));
-        assertTrue(((TextView) policy.findViewById(R.id.content)).getText().toString().startsWith("A member code is for one member"));
+        waitUntil(() -> text(policy, R.id.title).equals("Our policy"));
+        assertTrue(text(policy, R.id.content).startsWith("A member code is for one member"));
     }
 
     @Test
@@ -161,11 +141,5 @@ public class HomeTest extends AppTestBase {
         Object builder = settings.get(null);
         assertEquals(OneSignal.OSInFocusDisplayOption.Notification, field(builder, "inFocusDisplaying"));
         assertEquals(true, field(builder, "unsubscribeWhenNotificationsAreDisabled"));
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

@@ -1,10 +1,7 @@
 package com.zalmerex.app;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -26,9 +23,6 @@ import com.zalmerex.app.utils.LocalDataStore;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,30 +37,11 @@ public class LeftMenuTest extends AppTestBase {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             step();
-            s.append(i > 0 ? "|" : "").append(((TextView) list.getLayoutManager().findViewByPosition(i).findViewById(id)).getText());
+            s.append(i > 0 ? "|" : "").append(text(list.getLayoutManager().findViewByPosition(i).findViewById(id)));
         }
         list.scrollToPosition(0);
         step();
         return s.toString();
-    }
-
-    private static void drag(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = dy < 0 ? view.getHeight() - 20 : 20;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, x, y + dy, 0));
-        step();
-    }
-
-    private static void pull(ViewGroup swipe) throws Exception {
-        drag(swipe, 1500);
-        settle();
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        end.invoke(swipe.getChildAt(swipe.getChildAt(0) instanceof ImageView ? 0 : 1));
     }
 
     private void groupPath(String code, Class<? extends Activity> screen, String chapters, String videos, String related) {
@@ -80,7 +55,7 @@ public class LeftMenuTest extends AppTestBase {
         assertEquals(videos, texts(videoList, R.id.txt_title));
         assertTrue(videoList.getChildAt(0).performClick());
         VideosStudentActivity player = next(chapter, VideosStudentActivity.class);
-        assertEquals(videos.split("\\|")[0], ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(videos.split("\\|")[0], text(player, R.id.tv_title));
         assertEquals(related, texts(player.findViewById(R.id.recycler_view), R.id.txt_title));
     }
 
@@ -112,17 +87,14 @@ public class LeftMenuTest extends AppTestBase {
         list.scrollToPosition(0);
         step();
         pull(agency.findViewById(R.id.swipe_refresh));
-        waitUntil(() -> list.getAdapter().getItemCount() == 10);
-        step();
+        waitRows(list, 10);
         assertTrue(list.getChildAt(1).performClick());
-        assertEquals(ViewVideoFullActivity.class.getName(), nextIntent(agency).getComponent().getClassName());
+        nextIntent(agency, ViewVideoFullActivity.class);
         assertEquals(122, LocalDataStore.getVideoID(agency));
     }
 
     private JsonObject serverData() throws Exception {
-        Field f = server.getClass().getDeclaredField("data");
-        f.setAccessible(true);
-        return (JsonObject) f.get(server);
+        return (JsonObject) field(server, "data");
     }
 
     @Test
@@ -141,13 +113,12 @@ public class LeftMenuTest extends AppTestBase {
         assertTrue(texts(list, R.id.txtDes).startsWith("New member offer: Join this month"));
         serverData().getAsJsonArray("promotions").remove(0);
         pull(promotions.findViewById(R.id.swipe_refresh));
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        step();
+        waitRows(list, 2);
         assertTrue(list.getChildAt(0).performClick());
         PromotinDetialActivity detail = next(promotions, PromotinDetialActivity.class);
         TextView desc = detail.findViewById(R.id.txt_desc);
         waitUntil(() -> desc.length() > 0);
-        assertEquals("Training week: All training videos are open to every member for one week.", desc.getText().toString().trim());
+        assertEquals("Training week: All training videos are open to every member for one week.", text(desc).trim());
         waitUntil(() -> ((ImageView) detail.findViewById(R.id.img_image)).getDrawable() != null);
     }
 

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalmerex.app.app.login.MemberLoginActivity;
 import com.zalmerex.app.app.login.RequestNewActivity;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -39,22 +37,12 @@ public class LoginTest extends AppTestBase {
         return a;
     }
 
-    private static AlertDialog dialog() {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void press(AlertDialog dialog, int button) {
-        assertTrue(dialog.getButton(button).performClick());
-        settle();
-    }
-
     private RequestNewActivity requestFromCodeInUse() {
         MemberLoginActivity a = send("4321");
-        AlertDialog offer = dialog();
+        dialog();
         assertFalse(LocalDataStore.getLogin(a));
         assertFalse(a.isFinishing());
-        press(offer, AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         RequestNewActivity request = next(a, RequestNewActivity.class);
         login.pause().stop();
         return request;
@@ -85,7 +73,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void codeInUseOnAnotherPhoneOffersANewRequest() {
         RequestNewActivity request = requestFromCodeInUse();
-        assertEquals("4321", ((TextView) request.findViewById(R.id.edt_code)).getText().toString());
+        assertEquals("4321", text(request, R.id.edt_code));
         assertEquals(0, DataManager.getInstance(request).getRestManager().getUserID());
     }
 
@@ -129,7 +117,7 @@ public class LoginTest extends AppTestBase {
         assertFalse(submit.isEnabled());
         ((EditText) request.findViewById(R.id.edt_code)).setText("4321");
         assertTrue(submit.performClick());
-        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(request.isFinishing());
         login.restart().resume();
         waitUntil(login.get()::isFinishing);
@@ -142,11 +130,11 @@ public class LoginTest extends AppTestBase {
         RequestNewActivity request = requestFromCodeInUse();
         fill(request, "010999888", "1997", "9", "29");
         click(request, R.id.btn_submit);
-        AlertDialog retry = dialog();
+        dialog();
         assertEquals(View.GONE, request.findViewById(R.id._container).getVisibility());
-        press(retry, AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         assertFalse(request.isFinishing());
         assertEquals(View.VISIBLE, request.findViewById(R.id._container).getVisibility());
-        assertEquals("29", ((TextView) request.findViewById(R.id.edt_day)).getText().toString());
+        assertEquals("29", text(request, R.id.edt_day));
     }
 }

@@ -2,7 +2,6 @@ package com.zalmerex.app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,18 +26,11 @@ import com.zalmerex.app.utils.LocalDataStore;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.util.Scanner;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -60,49 +51,41 @@ public class PlayersTest extends AppTestBase {
 
     @Test
     public void videoPlayerListsTheOtherVideosAndPlaysATappedOne() {
-        VideosViewsActivity a = start(VideosViewsActivity.class, media(VideosViewsActivity.class, "video", 1,
-                "Knowing Your Customer", "Lina Chan", "pTyGJMuHbEL"));
+        VideosViewsActivity a = play(VideosViewsActivity.class, "video", 1, "Knowing Your Customer", "Lina Chan", "pTyGJMuHbEL");
         RecyclerView list = a.findViewById(R.id.recycler_view);
-        waitUntil(() -> list.getAdapter().getItemCount() == 21);
-        step();
-        assertEquals("Building a Team", row(list, 0));
+        waitRows(list, 21);
+        assertEquals("Building a Team", title(list, 0));
         WebView web = ready(a);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("'pTyGJMuHbEL'"));
         tap(list, 0);
         assertEquals("Building a Team", text(a, R.id.tv_title));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("'31IeL2HPcHy'"));
-        waitUntil(() -> list.getAdapter().getItemCount() == 21);
-        step();
-        assertEquals("Knowing Your Customer", row(list, 0));
+        waitRows(list, 21);
+        assertEquals("Knowing Your Customer", title(list, 0));
     }
 
     @Test
     public void soundPlayerAsksToBuyAFeeRelatedSound() {
-        SoundYoutubeActivity a = start(SoundYoutubeActivity.class, media(SoundYoutubeActivity.class, "sound", 2,
-                "Audio: Time Management", "Dara Sok", "Ht61QTC4XAT"));
+        SoundYoutubeActivity a = play(SoundYoutubeActivity.class, "sound", 2, "Audio: Time Management", "Dara Sok", "Ht61QTC4XAT");
         RecyclerView list = a.findViewById(R.id.recycler_view);
-        waitUntil(() -> list.getAdapter().getItemCount() == 12);
-        step();
+        waitRows(list, 12);
         ready(a);
         tap(list, 0);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("Audio: Time Management", text(a, R.id.tv_title));
-        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        press(AlertDialog.BUTTON_POSITIVE);
         next(a, WingPaymentActivity.class);
     }
 
     @Test
     public void interviewPlayerAsksToBuyAFeeItemAndPlaysAFreeOne() {
-        InterviewYoutubeActivity a = start(InterviewYoutubeActivity.class, media(InterviewYoutubeActivity.class,
-                "interview", 1, "Talk with Vuthy Keo", "Vuthy Keo", "WisCgEBCY8f"));
+        InterviewYoutubeActivity a = play(InterviewYoutubeActivity.class, "interview", 1, "Talk with Vuthy Keo", "Vuthy Keo", "WisCgEBCY8f");
         RecyclerView list = a.findViewById(R.id.recycler_view);
-        waitUntil(() -> list.getAdapter().getItemCount() == 11);
-        step();
+        waitRows(list, 11);
         WebView web = ready(a);
         tap(list, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
+        assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick());
         step();
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -126,8 +109,7 @@ public class PlayersTest extends AppTestBase {
         BussYoutubeActivity a = next(group, BussYoutubeActivity.class);
         assertEquals("Knowing Your Customer", text(a, R.id.tv_title));
         RecyclerView list = a.findViewById(R.id.recycler_view);
-        waitUntil(() -> list.getAdapter().getItemCount() == 5);
-        step();
+        waitRows(list, 5);
         WebView web = ready(a);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("'R16ePlljivg'"));
         tap(list, 0);
@@ -135,7 +117,7 @@ public class PlayersTest extends AppTestBase {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("'IygfdM7ENA8'"));
         settle();
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("Time Management", ((TextView) list.getChildAt(0).findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("Time Management", title(list, 0));
     }
 
     @Test
@@ -148,7 +130,7 @@ public class PlayersTest extends AppTestBase {
         settle();
         settle();
         settle();
-        SimpleExoPlayer player = player(full);
+        SimpleExoPlayer player = (SimpleExoPlayer) field(full, "player");
         click(full, R.id.exo_pause);
         long at = player.getCurrentPosition();
         assertTrue(at > 500);
@@ -185,7 +167,7 @@ public class PlayersTest extends AppTestBase {
             RecyclerView related = a.findViewById(R.id._recyclerview);
             waitUntil(() -> related.getAdapter() != null && related.getAdapter().getItemCount() == Integer.parseInt(t[1]));
             step();
-            assertEquals(t[2], row(related, 0));
+            assertEquals(t[2], title(related, 0));
         }
         LocalDataStore.setType(full, "video");
         ViewVideoFullActivity a = start(ViewVideoFullActivity.class);
@@ -217,8 +199,7 @@ public class PlayersTest extends AppTestBase {
             agency = start(AgencyActivity.class);
         }
         RecyclerView rows = agency.findViewById(R.id.rec_agency);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
-        step();
+        waitRows(rows, 10);
         assertTrue(rows.getChildAt(0).findViewById(R.id.lstudent).performClick());
         return next(agency, ViewVideoFullActivity.class);
     }
@@ -233,36 +214,17 @@ public class PlayersTest extends AppTestBase {
     }
 
     private String checkTime(int user, int video) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
-                    + "/api/checktime?user_id=" + user + "&video_id=" + video).openConnection();
-            c.setRequestMethod("POST");
-            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-                return in.useDelimiter("\\A").next();
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return post(server, "checktime?user_id=" + user + "&video_id=" + video);
     }
 
-    private static SimpleExoPlayer player(Activity a) throws Exception {
-        Field f = ViewVideoFullActivity.class.getDeclaredField("player");
-        f.setAccessible(true);
-        return (SimpleExoPlayer) f.get(a);
-    }
-
-    private static Intent media(Class<?> c, String type, int id, String title, String author, String youtubeId) {
-        return new Intent(RuntimeEnvironment.getApplication(), c).putExtra("type1", type).putExtra("name1", author)
+    private static <T extends Activity> T play(Class<T> c, String type, int id, String title, String author, String youtubeId) {
+        return start(c, intent(c).putExtra("type1", type).putExtra("name1", author)
                 .putExtra("id1", id).putExtra("title1", title).putExtra("video_page1", youtubeId)
-                .putExtra("image_page1", "img/x.png");
+                .putExtra("image_page1", "img/x.png"));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String row(RecyclerView list, int i) {
-        return ((TextView) list.getChildAt(i).findViewById(R.id.txt_title)).getText().toString();
+    private static String title(RecyclerView list, int i) {
+        return text(list.getChildAt(i).findViewById(R.id.txt_title));
     }
 
     private static WebView web(View v) {

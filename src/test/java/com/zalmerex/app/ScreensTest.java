@@ -2,12 +2,8 @@ package com.zalmerex.app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +23,6 @@ import com.zalmerex.app.app.varify.VerifyPhoneActivity;
 import com.zalmerex.app.utils.LocalDataStore;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,7 +51,7 @@ public class ScreensTest extends AppTestBase {
         RecyclerView pages = reader.findViewById(R.id.rec_view);
         waitUntil(() -> pages.getAdapter().getItemCount() == 3);
         for (int i = 0; i < 3; i++) {
-            drag(pages);
+            drag(pages, -pages.getHeight() * 0.8f);
             settle();
         }
         assertEquals(3, pages.getAdapter().getItemCount());
@@ -74,12 +69,11 @@ public class ScreensTest extends AppTestBase {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(text(confirm.findViewById(R.id._message)).contains("sound"));
         assertFalse(LocalDataStore.getRefresh(wing));
-        assertTrue(confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
-        settle();
+        press(AlertDialog.BUTTON_POSITIVE);
         assertFalse(confirm.isShowing());
         assertFalse(wing.isFinishing());
         wing.onBackPressed();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick());
         step();
         assertTrue(wing.isFinishing());
         assertFalse(LocalDataStore.getRefresh(wing));
@@ -118,8 +112,7 @@ public class ScreensTest extends AppTestBase {
             }
             if (a instanceof TrainingActivityBackup) {
                 RecyclerView rows = a.findViewById(R.id.rec_training);
-                waitUntil(() -> rows.getAdapter().getItemCount() == 8);
-                step();
+                waitRows(rows, 8);
                 assertEquals("Setting Goals", text(rows.getChildAt(0).findViewById(R.id.txt_title)));
             }
         }
@@ -130,38 +123,7 @@ public class ScreensTest extends AppTestBase {
         assertFalse(students.isFinishing());
     }
 
-    private static Intent intent(Class<?> c) {
-        return new Intent(RuntimeEnvironment.getApplication(), c);
-    }
-
     private static Intent book(String id, String title) {
         return intent(ViewPDFActivity.class).putExtra("id1", id).putExtra("title1", title);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
-    private static String text(android.view.View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    private static void scrollToEnd(RecyclerView list, int rows) {
-        for (int i = 0; i < 30 && list.getAdapter().getItemCount() < rows; i++) {
-            drag(list);
-            settle();
-        }
-        assertEquals(rows, list.getAdapter().getItemCount());
-    }
-
-    private static void drag(RecyclerView list) {
-        float x = list.getWidth() / 2f, from = list.getHeight() * 0.9f, to = list.getHeight() * 0.1f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, to, 0));
-        step();
     }
 }

@@ -8,12 +8,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import stubserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -34,12 +28,8 @@ public class ServerTest {
         server.stop();
     }
 
-    private JsonObject call(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/api/" + path).openConnection();
-        c.setRequestMethod("POST");
-        try (Reader r = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(r, JsonObject.class);
-        }
+    private JsonObject call(String path) {
+        return new Gson().fromJson(AppTestBase.post(server, path), JsonObject.class);
     }
 
     private String ids(String path, String key, String field) throws Exception {

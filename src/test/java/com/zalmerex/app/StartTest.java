@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +40,7 @@ public class StartTest extends AppTestBase {
     public void acceptedCodeShowsMemberInDrawerHeader() {
         logIn("1234");
         MainActivity main = start(MainActivity.class);
-        assertEquals("Dara Sok", ((TextView) main.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("Dara Sok", text(main, R.id.txt_name));
     }
 
     @Test
