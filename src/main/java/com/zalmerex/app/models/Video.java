@@ -1,7 +1,5 @@
 package com.zalmerex.app.models;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 /**
@@ -14,42 +12,10 @@ public class Video {
         return data;
     }
 
-    public static class DataEntity {
-        private int id;
-        private String title;
-        private String author;
-        @SerializedName("post_date")
-        private String postDate;
-        @SerializedName("image_path")
-        private String imagePath;
-        @SerializedName("video_path")
-        private String videoPath;
+    /** A video or book: the fields of Related.RelatedEntity, with its availability and price. */
+    public static class DataEntity extends Related.RelatedEntity {
         private int available;
         private String price;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getAuthor() {
-            return author;
-        }
-
-        public String getPostDate() {
-            return postDate;
-        }
-
-        public String getImagePath() {
-            return imagePath;
-        }
-
-        public String getVideoPath() {
-            return videoPath;
-        }
 
         public int getAvailable() {
             return available;

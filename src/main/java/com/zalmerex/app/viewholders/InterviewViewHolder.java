@@ -1,27 +1,11 @@
 package com.zalmerex.app.viewholders;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.zalmerex.app.R;
-
-public class InterviewViewHolder extends RecyclerView.ViewHolder {
-
-    public TextView txtTitle;
-    public TextView txtDate;
-    public TextView txtTeacher;
-    public ImageView imgImage;
-    public View layout;
+/** A row of item_video, bound by the same views as VidesViewHolder. */
+public class InterviewViewHolder extends VidesViewHolder {
 
     public InterviewViewHolder(View itemView) {
         super(itemView);
-        txtTitle = itemView.findViewById(R.id.txt_title);
-        txtDate = itemView.findViewById(R.id.txt_date);
-        txtTeacher = itemView.findViewById(R.id.txt_teacher);
-        imgImage = itemView.findViewById(R.id.img_image);
-        layout = itemView.findViewById(R.id.lstudent);
     }
 }
