@@ -35,6 +35,7 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,10 +128,10 @@ public class PlayersTest extends AppTestBase {
         assertEquals("Writing a Business Plan", text(full, R.id._title));
         RecyclerView related = full.findViewById(R.id._recyclerview);
         waitUntil(() -> related.getAdapter() != null && related.getAdapter().getItemCount() == 4);
+        SimpleExoPlayer player = player(full);
         settle();
         settle();
         settle();
-        SimpleExoPlayer player = (SimpleExoPlayer) field(full, "player");
         click(full, R.id.exo_pause);
         long at = player.getCurrentPosition();
         assertTrue(at > 500);
@@ -176,10 +177,10 @@ public class PlayersTest extends AppTestBase {
     }
 
     @Test
-    public void watchedMinutesAddUpAcrossVisitsAndAPauseIsNotCountedTwice() {
+    public void watchedMinutesAddUpAcrossVisitsAndPastTheLimitTheVideoIsRefused() throws Exception {
         middayClock();
         ViewVideoFullActivity full = fromAgency("training");
-        settle();
+        player(full);
         watchedFor(full, 20);
         click(full, R.id.exo_pause);
         full.onBackPressed();
@@ -187,10 +188,15 @@ public class PlayersTest extends AppTestBase {
         settle();
         assertTrue(checkTime(3, 121).contains("200"));
         ViewVideoFullActivity again = fromAgency("training");
-        settle();
+        player(again);
         watchedFor(again, 10);
         again.onBackPressed();
         waitUntil(() -> checkTime(3, 121).contains("403"));
+        ViewVideoFullActivity refused = fromAgency("training");
+        dialog();
+        assertNull(field(refused, "player"));
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitUntil(refused::isFinishing);
     }
 
     private ViewVideoFullActivity fromAgency(String type) {
@@ -202,6 +208,15 @@ public class PlayersTest extends AppTestBase {
         waitRows(rows, 10);
         assertTrue(rows.getChildAt(0).findViewById(R.id.lstudent).performClick());
         return next(agency, ViewVideoFullActivity.class);
+    }
+
+    /** Waits for the player, which the screen builds once the server allows watching. */
+    private static SimpleExoPlayer player(Activity a) throws Exception {
+        for (int i = 0; i < 1000 && field(a, "player") == null; i++) {
+            step();
+        }
+        assertNotNull(field(a, "player"));
+        return (SimpleExoPlayer) field(a, "player");
     }
 
     private static void middayClock() {

@@ -141,8 +141,8 @@ public class FullScreenActivity extends AppCompatActivity implements Player.Even
         mWakeLock.acquire();
 
         setUI();
-        // If reading the stored values or building the player throws, the error is logged and
-        // setup continues without a player.
+        // If reading the stored values throws, the error is logged and setup continues without a
+        // player. Otherwise the server is asked first; doCheckTime builds the player on 200.
         try {
             userid = LocalDataStore.getUserID(activity);
             url = LocalDataStore.getVideoURL(activity);
@@ -150,7 +150,7 @@ public class FullScreenActivity extends AppCompatActivity implements Player.Even
             videoTitle =  LocalDataStore.getVideoTitle(activity);
             // The decoded URL is used only for logging; setPlayer gets the raw value.
             Log.d(TAG +" URl", URLDecoder.decode(url));
-                setPlayer(url);
+                doCheckTime(userid, videosID);
         }catch (Exception e){
             Log.e(TAG, e.getMessage());
         }

@@ -123,15 +123,16 @@ public class ViewVideoFullActivity extends AppCompatActivity implements Player.E
         this.mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "wake up");
         mWakeLock.acquire();
         setUI();
-        // If any of these reads or setPlayer throws, player can stay null. onPause and onDestroy
-        // check for null before using it.
+        // The server is asked first; doCheckTime builds the player on 200. Until then, or if any
+        // of these reads throws, player stays null. onPause and onDestroy check for null before
+        // using it.
         try{
             userid = LocalDataStore.getUserID(activity);
             url = LocalDataStore.getVideoURL(activity);
             videosID = LocalDataStore.getVideoID(activity);
             videoTitle = LocalDataStore.getVideoTitle(activity);
             Log.e("parram",url+" "+videosID+" "+videoTitle);
-            setPlayer(url);
+            doCheckTime(userid,videosID);
         }catch (Exception ex){
             Log.e(TAG,ex.getMessage());
         }
