@@ -35,7 +35,6 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,7 +176,7 @@ public class PlayersTest extends AppTestBase {
     }
 
     @Test
-    public void watchedMinutesAddUpAcrossVisitsAndPastTheLimitTheVideoIsRefused() throws Exception {
+    public void watchedMinutesAddUpAcrossVisitsAndPastTheLimitTheVideoIsRefused() {
         middayClock();
         ViewVideoFullActivity full = fromAgency("training");
         player(full);
@@ -211,11 +210,8 @@ public class PlayersTest extends AppTestBase {
     }
 
     /** Waits for the player, which the screen builds once the server allows watching. */
-    private static SimpleExoPlayer player(Activity a) throws Exception {
-        for (int i = 0; i < 1000 && field(a, "player") == null; i++) {
-            step();
-        }
-        assertNotNull(field(a, "player"));
+    private static SimpleExoPlayer player(Activity a) {
+        waitUntil(() -> field(a, "player") != null);
         return (SimpleExoPlayer) field(a, "player");
     }
 
