@@ -25,7 +25,9 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 16 (student group), 17 (training group), 18 (agency group), 21 (promotions) and 23 (settings). */
 public class LeftMenuTest extends AppTestBase {
@@ -131,5 +133,18 @@ public class LeftMenuTest extends AppTestBase {
         assertTrue(again.isChecked());
         again.performClick();
         assertFalse(((Switch) start(SettingsActivity.class).findViewById(R.id.swt_notification)).isChecked());
+    }
+
+    @Test
+    public void aPromotionTappedBeforeTheChangedListIsLaidOutIsIgnored() {
+        PromotionActivity promotions = start(PromotionActivity.class);
+        RecyclerView list = promotions.findViewById(R.id.my_list);
+        waitRows(list, 3);
+        list.getAdapter().notifyDataSetChanged();
+        assertTrue(list.getChildAt(0).performClick());
+        settle();
+        assertNull(shadowOf(promotions).getNextStartedActivity());
+        assertTrue(list.getChildAt(0).performClick());
+        next(promotions, PromotinDetialActivity.class);
     }
 }

@@ -106,6 +106,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(retry.performClick());
         waitUntil(a::isFinishing);
         assertEquals(1, DataManager.getInstance(a).getRestManager().getUserID());
+        assertEquals("true", DataManager.getInstance(a).getRestManager().getSaveLoginStatus());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zalmerex.app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -20,14 +21,21 @@ import com.zalmerex.app.app.login.RegisterMemberActivity;
 import com.zalmerex.app.app.main.FavoriteActivity;
 import com.zalmerex.app.app.main.YoutubeActivity;
 import com.zalmerex.app.app.varify.VerifyPhoneActivity;
+import com.zalmerex.app.custome.AlertMessage;
+import com.zalmerex.app.data.DataManager;
+import com.zalmerex.app.data.RestManager;
+import com.zalmerex.app.models.Video;
 import com.zalmerex.app.utils.LocalDataStore;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,5 +133,27 @@ public class ScreensTest extends AppTestBase {
 
     private static Intent book(String id, String title) {
         return intent(ViewPDFActivity.class).putExtra("id1", id).putExtra("title1", title);
+    }
+
+    @Test
+    public void savedVideosAreRemovedFromTheFileTheyAreReadFrom() {
+        FavoriteActivity favorites = start(FavoriteActivity.class);
+        RestManager saved = DataManager.getInstance(favorites).getRestManager();
+        saved.setVideoIntoLocal("later", Arrays.asList(new Video(), new Video()));
+        saved.removeFavoriteByone("later", "1");
+        assertEquals(2, saved.getVideoFromLocal("later").size());
+        assertFalse(favorites.getSharedPreferences("video1", Context.MODE_PRIVATE).contains("later"));
+        saved.removeAllFavorite("later");
+        assertNull(saved.getVideoFromLocal("later"));
+    }
+
+    @Test
+    public void messageDialogShowsItsTextAndCloses() {
+        AlertMessage alert = new AlertMessage(start(FavoriteActivity.class));
+        alert.show();
+        alert._message.setText("Saved");
+        assertEquals("Saved", text(alert.findViewById(R.id._message)));
+        assertTrue(alert.findViewById(R.id._close).performClick());
+        assertFalse(alert.isShowing());
     }
 }

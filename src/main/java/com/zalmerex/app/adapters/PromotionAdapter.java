@@ -48,8 +48,9 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.MyVi
             litemClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // With an empty list the tap is ignored.
-                    if(list.size()>0){
+                    // With an empty list, or while the row has no position (removed or a data
+                    // change not yet laid out), the tap is ignored.
+                    if(list.size()>0 && getAdapterPosition() != RecyclerView.NO_POSITION){
                         // The item id must be a decimal integer string; anything else makes
                         // parseInt throw NumberFormatException.
                         int id = Integer.parseInt(list.get(getAdapterPosition()).getId());

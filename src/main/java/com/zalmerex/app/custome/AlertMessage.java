@@ -46,8 +46,10 @@ public class AlertMessage extends Dialog {
 
     private void setUI() {
        _message = findViewById(R.id._message);
+       _close = findViewById(R.id._close);
     }
 
     private void setDefault() {
+        _close.setVisibility(View.VISIBLE);
     }
 }

@@ -213,7 +213,7 @@ public class RestManager {
             for(int i = 0; i< arrReserveData.size(); i++){
 
             }
-            mContext.getSharedPreferences("video1", Context.MODE_APPEND)
+            mContext.getSharedPreferences(key, Context.MODE_APPEND)
                     .edit()
                     .putString(key, new Gson().toJson(arrReserveData))
                     .commit();
@@ -223,7 +223,7 @@ public class RestManager {
     public void removeAllFavorite(String key) {
         boolean isExist = checkdata(key);
         if (isExist){
-            mContext.getSharedPreferences("video1", Context.MODE_APPEND)
+            mContext.getSharedPreferences(key, Context.MODE_APPEND)
                     .edit()
                     .remove(key)
                     .commit();
@@ -265,7 +265,7 @@ public class RestManager {
     }
     public String getSaveLoginStatus(){
         SharedPreferences prefs = mContext.getSharedPreferences("login1",Context.MODE_PRIVATE);
-        return prefs.getString("true1","false1");
+        return String.valueOf(prefs.getBoolean("true1",false));
     }
 
 
