@@ -7,7 +7,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiHelper {
 
-    public static String BASE_URL = "http://app.sample-media.example/";
+    public static String BASE_URL = "https://app.sample-media.example/";
 
     public static RestService getRestService() {
         return new Retrofit.Builder()

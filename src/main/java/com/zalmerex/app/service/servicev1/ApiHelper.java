@@ -2,8 +2,8 @@ package com.zalmerex.app.service.servicev1;
 
 public class ApiHelper {
 
-    public static String BASE_URL_V1 = "http://app.sample-media.example/api/";
-    public static String BASE_URL_V2 = "http://app.sample-media.example/api/v2.0/";
+    public static String BASE_URL_V1 = "https://app.sample-media.example/api/";
+    public static String BASE_URL_V2 = "https://app.sample-media.example/api/v2.0/";
 
     public static boolean SHOW_LOG = true;
 
