@@ -57,7 +57,8 @@ public class InterviewRelatedAdapter extends RecyclerView.Adapter<RecyclerView.V
             interviewViewHolder.txtDate.setText(arrInterview.get(position).getPostDate());
             interviewViewHolder.txtTeacher.setText(arrInterview.get(position).getAuthor());
 
-            // getImagePath() must not be null; an empty path skips the Glide request.
+            // getImagePath() must not be null; an empty path skips the Glide request and shows
+            // R.drawable.default_thumnail in place of a recycled row's image.
             if (!arrInterview.get(position).getImagePath().isEmpty()) {
                 // The application context ties the load to the app rather than this activity;
                 // images decode at 300 by 300 pixels.
@@ -66,6 +67,9 @@ public class InterviewRelatedAdapter extends RecyclerView.Adapter<RecyclerView.V
                         .override(300, 300)
                         .placeholder(R.drawable.default_thumnail)
                         .into(interviewViewHolder.imgImage);
+            } else {
+                Glide.with(holder.itemView.getContext().getApplicationContext()).clear(interviewViewHolder.imgImage);
+                interviewViewHolder.imgImage.setImageResource(R.drawable.default_thumnail);
             }
 
             interviewViewHolder.layout.setOnClickListener(new View.OnClickListener() {

@@ -55,8 +55,8 @@ public class OnlyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             videsViewHolder.txtDate.setText(arrVideo.get(position).getPostDate());
             videsViewHolder.txtTeacher.setText(arrVideo.get(position).getAuthor());
 
-            // getImagePath() must not be null; an empty path skips the Glide request, so
-            // R.drawable.head appears only while a load is pending.
+            // getImagePath() must not be null; an empty path skips the Glide request and shows
+            // R.drawable.head in place of a recycled row's image.
             if (!arrVideo.get(position).getImagePath().equals("")) {
 
                 // Loading via the application context ties the request to the app, not the
@@ -66,6 +66,9 @@ public class OnlyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .override(300, 300)
                         .placeholder(R.drawable.head)
                         .into(videsViewHolder.imgImage);
+            } else {
+                Glide.with(holder.itemView.getContext().getApplicationContext()).clear(videsViewHolder.imgImage);
+                videsViewHolder.imgImage.setImageResource(R.drawable.head);
             }
 
             videsViewHolder.layout.setOnClickListener(new View.OnClickListener() {

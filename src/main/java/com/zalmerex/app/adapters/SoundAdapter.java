@@ -81,8 +81,9 @@ public class SoundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
 
-            // getImagePath() must not be null; an empty path skips the Picasso request. The
-            // placeholder also serves as the error image.
+            // getImagePath() must not be null; an empty path skips the Picasso request and shows
+            // the placeholder in place of a recycled row's image. The placeholder also serves as
+            // the error image.
             if (!list.get(position).getImagePath().isEmpty()) {
                 Picasso.get()
                         .load(list.get(position).getImagePath())
@@ -90,6 +91,9 @@ public class SoundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         .error(R.drawable.default_thumnail)
                         .into(voiceViewHolder.imgImage);
 
+            } else {
+                Picasso.get().cancelRequest(voiceViewHolder.imgImage);
+                voiceViewHolder.imgImage.setImageResource(R.drawable.default_thumnail);
             }
             voiceViewHolder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -64,14 +64,18 @@ public class SoundRelatedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 voiceViewHolder.txtStatus.setBackgroundResource(R.drawable.free_background);
             }
 
-            // getImagePath() must not be null; an empty path skips the Glide request. The load
-            // uses the application context and decodes at 300 by 300.
+            // getImagePath() must not be null; an empty path skips the Glide request and shows
+            // R.drawable.default_thumnail in place of a recycled row's image. The load uses the
+            // application context and decodes at 300 by 300.
             if (!arrSound.get(position).getImagePath().isEmpty()) {
                 Glide.with(holder.itemView.getContext().getApplicationContext())
                         .load(arrSound.get(position).getImagePath())
                         .override(300, 300)
                         .placeholder(R.drawable.default_thumnail)
                         .into(voiceViewHolder.imgImage);
+            } else {
+                Glide.with(holder.itemView.getContext().getApplicationContext()).clear(voiceViewHolder.imgImage);
+                voiceViewHolder.imgImage.setImageResource(R.drawable.default_thumnail);
             }
             voiceViewHolder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override

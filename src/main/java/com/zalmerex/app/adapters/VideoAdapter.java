@@ -74,8 +74,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     videoHolder.txtStatus.setBackgroundResource(R.drawable.free_background);
                 }
             }
-            // An empty image path skips the load, so a recycled row keeps whatever image it showed
-            // before.
+            // An empty image path skips the load and shows R.drawable.head in place of a recycled
+            // row's image.
             if (!list.get(position).getImagePath().equals("")) {
                 // Thumbnails load through the application context and are decoded at 300x300.
                 Glide.with(holder.itemView.getContext().getApplicationContext())
@@ -83,6 +83,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                         .override(300, 300)
                         .placeholder(R.drawable.head)
                         .into(videoHolder.imgImage);
+            } else {
+                Glide.with(holder.itemView.getContext().getApplicationContext()).clear(videoHolder.imgImage);
+                videoHolder.imgImage.setImageResource(R.drawable.head);
             }
             // The listener reports the position captured at bind time, not the row's current
             // position.

@@ -44,13 +44,17 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             videoHolder.txtTitle.setText(arrVideo.get(position).getTitle());
             videoHolder.txtDate.setText(arrVideo.get(position).getPostDate());
             videoHolder.txtTeacher.setText(arrVideo.get(position).getAuthor());
-            // An empty image path skips the load, so a recycled row keeps its previous image.
+            // An empty image path skips the load and shows R.drawable.default_thumnail in place
+            // of a recycled row's image.
             if (!arrVideo.get(position).getImagePath().equals("")) {
                 Glide.with(holder.itemView.getContext().getApplicationContext())
                         .load(arrVideo.get(position).getImagePath())
                         .override(300, 300)
                         .placeholder(R.drawable.default_thumnail)
                         .into(videoHolder.imgImage);
+            } else {
+                Glide.with(holder.itemView.getContext().getApplicationContext()).clear(videoHolder.imgImage);
+                videoHolder.imgImage.setImageResource(R.drawable.default_thumnail);
             }
             // Clicks report the position captured when the row was bound.
             videoHolder.layout.setOnClickListener(new View.OnClickListener() {
