@@ -136,15 +136,20 @@ public class LeftMenuTest extends AppTestBase {
     }
 
     @Test
-    public void aPromotionTappedBeforeTheChangedListIsLaidOutIsIgnored() {
-        PromotionActivity promotions = start(PromotionActivity.class);
-        RecyclerView list = promotions.findViewById(R.id.my_list);
-        waitRows(list, 3);
-        list.getAdapter().notifyDataSetChanged();
-        assertTrue(list.getChildAt(0).performClick());
-        settle();
-        assertNull(shadowOf(promotions).getNextStartedActivity());
-        assertTrue(list.getChildAt(0).performClick());
-        next(promotions, PromotinDetialActivity.class);
+    public void aRowTappedBeforeTheChangedListIsLaidOutIsIgnored() {
+        logIn("201900003");
+        Activity[] screens = {start(PromotionActivity.class), start(AgencyActivity.class)};
+        int[] lists = {R.id.my_list, R.id.rec_agency};
+        Class<?>[] opened = {PromotinDetialActivity.class, ViewVideoFullActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            RecyclerView list = screens[i].findViewById(lists[i]);
+            waitUntil(() -> list.getChildCount() > 0);
+            list.getAdapter().notifyDataSetChanged();
+            assertTrue(list.getChildAt(0).performClick());
+            settle();
+            assertNull(shadowOf(screens[i]).getNextStartedActivity());
+            assertTrue(list.getChildAt(0).performClick());
+            nextIntent(screens[i], opened[i]);
+        }
     }
 }

@@ -122,6 +122,8 @@ public class ScreensTest extends AppTestBase {
                 RecyclerView rows = a.findViewById(R.id.rec_training);
                 waitRows(rows, 8);
                 assertEquals("Setting Goals", text(rows.getChildAt(0).findViewById(R.id.txt_title)));
+                rows.getAdapter().notifyDataSetChanged();
+                assertTrue(rows.getChildAt(0).performClick());
             }
         }
         // The student backup list never builds its adapter, so it is opened with the server away.

@@ -83,8 +83,10 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.ViewHolder
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so it follows later inserts or removals.
-                    // It can be NO_POSITION (-1) while the layout is changing.
-                    callBack.onItemClick(v,getAdapterPosition());
+                    // It is NO_POSITION (-1) while the layout is changing; that tap is ignored.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        callBack.onItemClick(v,getAdapterPosition());
+                    }
                 }
             });
 

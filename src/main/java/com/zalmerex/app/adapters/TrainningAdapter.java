@@ -85,11 +85,13 @@ public class TrainningAdapter  extends RecyclerView.Adapter<TrainningAdapter.Vie
             imageView = itemView.findViewById(R.id.img_image);
             lTrainning = itemView.findViewById(R.id.lstudent);
             // Set once per holder, so the tap reads the row's current adapter position instead of
-            // one captured at bind time.
+            // one captured at bind time; a tap while the row has none (-1) is ignored.
             lTrainning.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    callback.onItemClick(view,getAdapterPosition());
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        callback.onItemClick(view,getAdapterPosition());
+                    }
                 }
             });
         }
