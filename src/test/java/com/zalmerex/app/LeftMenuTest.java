@@ -132,4 +132,32 @@ public class LeftMenuTest extends AppTestBase {
         again.performClick();
         assertFalse(((Switch) start(SettingsActivity.class).findViewById(R.id.swt_notification)).isChecked());
     }
+
+    @Test
+    public void promotionAndAgencyListsScrollRightAfterAPull() throws Exception {
+        JsonArray offers = serverData().getAsJsonArray("promotions");
+        for (int i = 0; i < 6; i++) {
+            offers.add(offers.get(i).deepCopy());
+        }
+        PromotionActivity promotions = start(PromotionActivity.class);
+        RecyclerView list = promotions.findViewById(R.id.my_list);
+        waitRows(list, 9);
+        pull(promotions.findViewById(R.id.swipe_refresh));
+        drag(list, -list.getHeight() * 0.8f);
+        waitRows(list, 9);
+        logIn("201900003");
+        AgencyActivity agency = start(AgencyActivity.class);
+        RecyclerView rows = agency.findViewById(R.id.rec_agency);
+        waitRows(rows, 10);
+        pull(agency.findViewById(R.id.swipe_refresh));
+        drag(rows, -rows.getHeight() * 0.8f);
+        waitUntil(() -> rows.getAdapter().getItemCount() >= 10);
+    }
+
+    @Test
+    public void promotionsStopTheSpinnerWhenTheServerFails() throws Exception {
+        serverData().remove("promotions");
+        PromotionActivity promotions = start(PromotionActivity.class);
+        waitUntil(() -> promotions.findViewById(R.id.mprogress_bar).getVisibility() != View.VISIBLE);
+    }
 }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
@@ -136,5 +137,39 @@ public class LoginTest extends AppTestBase {
         assertFalse(request.isFinishing());
         assertEquals(View.VISIBLE, request.findViewById(R.id._container).getVisibility());
         assertEquals("29", text(request, R.id.edt_day));
+    }
+
+    @Test
+    public void failedLogInHidesTheLoadingView() {
+        server.stop();
+        MemberLoginActivity a = send("1234");
+        waitUntil(() -> a.findViewById(R.id._logging).getVisibility() == View.GONE);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void failedRequestBringsTheFormBackOnRetry() {
+        RequestNewActivity request = requestFromCodeInUse();
+        fill(request, "010999888", "1997", "9", "30");
+        server.stop();
+        click(request, R.id.btn_submit);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(View.GONE, request.findViewById(R.id._logging).getVisibility());
+        assertEquals(View.VISIBLE, request.findViewById(R.id._container).getVisibility());
+    }
+
+    @Test
+    public void answersAfterTheScreenIsClosedShowNoDialog() {
+        RequestNewActivity request = requestFromCodeInUse();
+        fill(request, "010999888", "1997", "9", "29");
+        click(request, R.id.btn_submit);
+        // The close icon's and back's delayed finish, before the answer is handled.
+        request.finish();
+        settle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        MemberLoginActivity a = send("87654321");
+        a.onBackPressed();
+        settle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

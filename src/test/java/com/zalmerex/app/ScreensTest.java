@@ -3,9 +3,11 @@ package com.zalmerex.app;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zalmerex.app.app.detailview.FullScreenActivity;
@@ -121,9 +123,22 @@ public class ScreensTest extends AppTestBase {
         Activity students = start(StudentActivityBackup.class);
         settle();
         assertFalse(students.isFinishing());
+        // A drag does not start the refresh of a list without an adapter here; its listener is called as a pull does.
+        ((SwipeRefreshLayout.OnRefreshListener) field(students.findViewById(R.id.swipe_refresh), "mListener")).onRefresh();
+        waitUntil(() -> (students.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0);
     }
 
     private static Intent book(String id, String title) {
         return intent(ViewPDFActivity.class).putExtra("id1", id).putExtra("title1", title);
+    }
+
+    @Test
+    public void trainingBackupListScrollsRightAfterAPull() throws Exception {
+        TrainingActivityBackup training = start(TrainingActivityBackup.class);
+        RecyclerView rows = training.findViewById(R.id.rec_training);
+        waitRows(rows, 8);
+        pull(training.findViewById(R.id.swipe_refresh));
+        drag(rows, -rows.getHeight() * 0.8f);
+        waitRows(rows, 8);
     }
 }

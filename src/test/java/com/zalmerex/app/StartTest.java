@@ -69,4 +69,14 @@ public class StartTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.txt_register).getVisibility());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
+
+    @Test
+    public void savedMemberWithTheServerAwayGetsTheRetryPanel() {
+        DataManager.getInstance(RuntimeEnvironment.getApplication()).getRestManager()
+                .doSaveLoginStatus(1, "Dara Sok", "012345678", "student", "", 1);
+        server.stop();
+        SplashScreenActivity splash = start(SplashScreenActivity.class);
+        waitUntil(() -> splash.findViewById(R.id.linternet).getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
 }

@@ -70,6 +70,7 @@ public class AgencyActivity extends AppCompatActivity implements AgencyCallBack 
             @Override
             public void onRefresh() {
                 list.clear();
+                agencyAdapter.notifyDataSetChanged();
                 skip = 0;
                 getAgency(skip);
                 swipeRefreshLayout.setRefreshing(false);

@@ -91,10 +91,10 @@ public class PromotionActivity extends AppCompatActivity implements PromotionCal
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Clearing first keeps a refresh from doubling the entries. The adapter is
-                // notified only when the new response lands, and the refresh indicator is stopped
-                // at once rather than on arrival.
+                // Clearing first keeps a refresh from doubling the entries. The adapter is told
+                // at once, and the refresh indicator is stopped at once rather than on arrival.
                 list.clear();
+                myAdapter.notifyDataSetChanged();
                 getData();
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -133,8 +133,8 @@ public class PromotionActivity extends AppCompatActivity implements PromotionCal
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = new JSONObject(jsonArray.getString(i));
                             // All four keys are required. One item without "id", "des", "image" or
-                            // "path" stops the loop: the earlier items stay in the list, but the
-                            // notify and visibility updates below are skipped.
+                            // "path" stops the loop: the earlier items stay in the list, and the
+                            // catch below announces them and hides the progress bar.
                             item = new PromotionItem(jsonObject1.getString("id"), jsonObject1.getString("des"), jsonObject1.getString("image"), jsonObject1.getString("path"));
                             list.add(item);
                         }
@@ -148,6 +148,8 @@ public class PromotionActivity extends AppCompatActivity implements PromotionCal
                         mProgressBar.setVisibility(View.INVISIBLE);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        myAdapter.notifyDataSetChanged();
+                        mProgressBar.setVisibility(View.INVISIBLE);
                     }
 
                 }
@@ -155,8 +157,9 @@ public class PromotionActivity extends AppCompatActivity implements PromotionCal
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                // On failure the progress bar stays visible and the list keeps whatever it held.
+                // On failure the progress bar is hidden and the list keeps whatever it held.
                 t.printStackTrace();
+                mProgressBar.setVisibility(View.INVISIBLE);
             }
         });
     }

@@ -113,7 +113,7 @@ public class StudentActivityBackup extends AppCompatActivity implements StudentC
                 getData(skip);
                 // The spinner is hidden at once; it does not wait for the response.
                 swipeRefreshLayout.setRefreshing(false);
-                // Touch stays off until onResponse turns it back on.
+                // Touch stays off until the answer or the failure turns it back on.
                 AppUtil.enableTouch(StudentActivityBackup.this, false);
             }
         });
@@ -196,7 +196,9 @@ public class StudentActivityBackup extends AppCompatActivity implements StudentC
 
             @Override
             public void onFailure(Call<StudentItem> call, Throwable t) {
-
+                loadmoreProgress.setVisibility(View.GONE);
+                mProgressBar.setVisibility(View.GONE);
+                AppUtil.enableTouch(StudentActivityBackup.this, true);
             }
         });
     }

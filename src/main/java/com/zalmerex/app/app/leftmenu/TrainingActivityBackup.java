@@ -84,9 +84,10 @@ public class TrainingActivityBackup extends AppCompatActivity implements Trainni
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The adapter holds this same list instance, so clearing it and resetting skip
-                // restarts from the first page.
+                // The adapter holds this same list instance, so clearing it, telling the adapter
+                // and resetting skip restarts from the first page.
                 arrTrainning.clear();
+                trainningAdapter.notifyDataSetChanged();
                 skip = 0;
                 getTrainning(skip);
                 // The spinner is hidden at once; it does not wait for the response.
@@ -153,8 +154,8 @@ public class TrainingActivityBackup extends AppCompatActivity implements Trainni
         ApiHelper.getServiceV1().getTrainning(skip1).enqueue(new Callback<Trainning>() {
             @Override
             public void onResponse(Call<Trainning> call, Response<Trainning> response) {
-                // Any exception, such as a null body, is swallowed, and the views stay as they
-                // were.
+                // Any exception, such as a null body, is swallowed, and only the progress bars
+                // are hidden.
                 try {
                     // Pages accumulate, and only a refresh clears them.
                     arrTrainning.addAll(response.body().getTrainingvideo());
@@ -174,7 +175,8 @@ public class TrainingActivityBackup extends AppCompatActivity implements Trainni
                     }
 
                 } catch (Exception ex) {
-
+                    progressBar.setVisibility(View.GONE);
+                    loadingProgressBar.setVisibility(View.GONE);
                 }
             }
 

@@ -250,7 +250,8 @@ public class MemberLoginActivity extends AppCompatActivity implements View.OnCli
                         LocalDataStore.setLogin(activity, false);
                         txtStatus.setText("");
 
-                        new AlertDialog.Builder(MemberLoginActivity.this)
+                        // A screen closed while the request was pending shows no dialog.
+                        if (!isFinishing()) new AlertDialog.Builder(MemberLoginActivity.this)
                                 .setTitle("សារដំណឹង!")
                                 .setMessage("\u1782\u178e\u1793\u17b8\u179a\u1794\u179f\u17cb\u17a2\u17d2\u1793\u1780\u178f\u17d2\u179a\u17bc\u179c\u1794\u17b6\u1793\u1795\u17d2\u17a2\u17b6\u1780\u1794\u178e\u17d2\u178a\u17c1\u17b6\u17a0\u17a2\u17b6\u179f\u1793\u17d2\u1793")
                                 .setPositiveButton("បានយល់", new DialogInterface.OnClickListener() {
@@ -269,6 +270,7 @@ public class MemberLoginActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFailure(Call<User> call, Throwable t) {
                 Toast.makeText(MemberLoginActivity.this, "សូមភ្ជាប់ទៅកាន់ INTERNET", Toast.LENGTH_SHORT).show();
+                findViewById(R.id._logging).setVisibility(View.GONE);
 
                 // On network failure, any previously saved login status is removed as well as
                 // showing the toast.
@@ -342,6 +344,7 @@ public class MemberLoginActivity extends AppCompatActivity implements View.OnCli
      * through doRequest, and the negative one only closes the dialog.
      */
     public void doAlert() {
+        if (isFinishing()) return;
         new AlertDialog.Builder(MemberLoginActivity.this)
                 .setTitle("សារដំណឹង!")
                 .setMessage("\u1785\u17c6\u178e\u17b6\u17c6\u179b\u17c1\u1781\u179a\u1794\u179f\u17cb\u17a2\u17d2\u1793\u1780\u17a2\u17b6\u1785\u1794\u17d2\u179a\u17be\u1794\u17d2\u179a\u17b6\u179f\u17cb\u1794\u17b6\u1793\u178f\u17c2\u1798\u17bd\u1799\u1782\u178f\u17cb\u179f\u1798\u17d2\u179a\u17b6\u1794\u17cb\u1791\u17bc\u179f\u1796\u17d2\u1791\u1798\u17bd\u1799\u17d4\u200b\u1794\u17be\u179f\u17b7\u1793\u17a2\u17d2\u1793\u1780\u1798\u17b6\u1793\u1794\u1789\u17d2\u17a0\u17b6\u179b\u17bb\u1794\u1780\u1798\u17d2\u1798\u179c\u17b7\u1792\u17b8\u1785\u17c4\u179b\u178a\u17c4\u1799\u1797\u17d2\u179b\u17c1\u1785 \u1785\u17bb\u1785\u1785\u17b6\u1780\u1785\u17c1\u1789 \u17ac\u200b \u1794\u17b6\u178f\u17cb\u1791\u17bb\u179a\u179f\u1796\u17d2\u1791\u17d4\u200b\u179b\u17c4\u1780\u17a2\u17d2\u1793\u1780\u1792\u17d2\u179c\u17be\u1780\u17b6\u179a\u179f\u17d2\u1793\u17be\u179f\u17bb\u17c6\u1794\u17d2\u179a\u17be\u1794\u17d2\u179a\u17b6\u179f\u17cb\u1787\u17b6\u1790\u17d2\u1798\u17b8\u1794\u17b6\u1793")
@@ -365,11 +368,11 @@ public class MemberLoginActivity extends AppCompatActivity implements View.OnCli
         super.onStart();
         // The first onStart comes right after onCreate and is skipped. Every later return to this
         // screen, such as coming back from RequestNewActivity, retries the login with the current
-        // field text.
+        // field text when Send would accept it.
         if (firstTime) {
             firstTime = false;
 
-        } else {
+        } else if (txtSent.isEnabled()) {
             doLogin(edtCodeNumber.getText().toString().trim());
         }
     }

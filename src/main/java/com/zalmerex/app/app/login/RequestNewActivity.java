@@ -116,6 +116,8 @@ public class RequestNewActivity extends AppCompatActivity implements TextWatcher
         ApiHelper.getServiceV1().doRequestNew(code,phone,dob).enqueue(new Callback<RequestNew>() {
             @Override
             public void onResponse(Call<RequestNew> call, Response<RequestNew> response) {
+                // A screen closed while the request was pending shows no dialog.
+                if (isFinishing()) return;
 
                 // Success needs both a parsed body and the code string "200". A null body or any
                 // other code goes to the retry dialog.
@@ -155,6 +157,7 @@ public class RequestNewActivity extends AppCompatActivity implements TextWatcher
 
             @Override
             public void onFailure(Call<RequestNew> call, Throwable t) {
+                if (isFinishing()) return;
                 // Retrofit calls onFailure only for transport or conversion errors. Non-2xx HTTP
                 // responses still arrive in onResponse and are handled by the code check there.
                 new android.app.AlertDialog.Builder(activity)
@@ -163,6 +166,8 @@ public class RequestNewActivity extends AppCompatActivity implements TextWatcher
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
+                                findViewById(R.id._logging).setVisibility(View.GONE);
+                                findViewById(R.id._container).setVisibility(View.VISIBLE);
                             }
                         })
                         .show();

@@ -147,6 +147,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<CheckUserActive> call, Throwable t) {
                         t.printStackTrace();
+                        // Without an answer the offline panel is shown; its retry icon checks again.
+                        linternet.setVisibility(View.VISIBLE);
                     }
                 });
             }
