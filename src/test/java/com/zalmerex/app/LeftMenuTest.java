@@ -155,9 +155,13 @@ public class LeftMenuTest extends AppTestBase {
     }
 
     @Test
-    public void promotionsStopTheSpinnerWhenTheServerFails() throws Exception {
+    public void promotionsAndAgencyStopTheSpinnerWhenTheServerFails() throws Exception {
         serverData().remove("promotions");
         PromotionActivity promotions = start(PromotionActivity.class);
         waitUntil(() -> promotions.findViewById(R.id.mprogress_bar).getVisibility() != View.VISIBLE);
+        logIn("201900003");
+        server.stop();
+        AgencyActivity agency = start(AgencyActivity.class);
+        waitUntil(() -> agency.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 }

@@ -130,12 +130,14 @@ public class AgencyActivity extends AppCompatActivity implements AgencyCallBack 
                     progressBar.setVisibility(View.GONE);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<Agency> call, Throwable t) {
                 t.printStackTrace();
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

@@ -119,6 +119,7 @@ public class ChapterActivity extends AppCompatActivity {
                     OnlyVideoAdapter videoAdapter = new OnlyVideoAdapter(activity, list, onItemClickListener);
                     recVideo.setAdapter(videoAdapter);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // The progress bar is hidden even when the body could not be read. A null body
                 // therefore ends as an empty list with no spinner.

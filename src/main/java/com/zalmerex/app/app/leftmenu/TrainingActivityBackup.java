@@ -182,7 +182,8 @@ public class TrainingActivityBackup extends AppCompatActivity implements Trainni
 
             @Override
             public void onFailure(Call<Trainning> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                loadingProgressBar.setVisibility(View.GONE);
             }
         });
     }
