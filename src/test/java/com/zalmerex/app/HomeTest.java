@@ -142,4 +142,12 @@ public class HomeTest extends AppTestBase {
         assertEquals(OneSignal.OSInFocusDisplayOption.Notification, field(builder, "inFocusDisplaying"));
         assertEquals(true, field(builder, "unsubscribeWhenNotificationsAreDisabled"));
     }
+
+    @Test
+    public void policyPageStopsItsSpinnersWhenTheServerIsAway() {
+        server.stop();
+        PolicyActivity policy = start(PolicyActivity.class);
+        waitUntil(() -> policy.findViewById(R.id.mprogress_bar).getVisibility() != View.VISIBLE
+                && policy.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+    }
 }

@@ -87,8 +87,8 @@ public class PolicyActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only the second element (index 1) of "pages" is used. A missing body, a missing
-                // array or fewer than two entries throws inside the try, which leaves both
-                // progress bars showing.
+                // array or fewer than two entries throws inside the try, whose catch hides both
+                // progress bars.
                 if (response != null) {
                     try {
                         String res = response.body().string();
@@ -103,14 +103,18 @@ public class PolicyActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.INVISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mProgressBar.setVisibility(View.INVISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
                     }
                 }
             }
 
-            // On failure nothing is hidden, so both progress bars keep spinning.
+            // On failure both progress bars are hidden.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
+                mProgressBar.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
             }
         });
     }
