@@ -136,6 +136,7 @@ public class LeftMenuTest extends AppTestBase {
     }
 
     @Test
+<<<<<<< HEAD
     public void aRowTappedBeforeTheChangedListIsLaidOutIsIgnored() {
         logIn("201900003");
         Activity[] screens = {start(PromotionActivity.class), start(AgencyActivity.class)};
@@ -151,5 +152,36 @@ public class LeftMenuTest extends AppTestBase {
             assertTrue(list.getChildAt(0).performClick());
             nextIntent(screens[i], opened[i]);
         }
+=======
+    public void promotionAndAgencyListsScrollRightAfterAPull() throws Exception {
+        JsonArray offers = serverData().getAsJsonArray("promotions");
+        for (int i = 0; i < 6; i++) {
+            offers.add(offers.get(i).deepCopy());
+        }
+        PromotionActivity promotions = start(PromotionActivity.class);
+        RecyclerView list = promotions.findViewById(R.id.my_list);
+        waitRows(list, 9);
+        pull(promotions.findViewById(R.id.swipe_refresh));
+        drag(list, -list.getHeight() * 0.8f);
+        waitRows(list, 9);
+        logIn("201900003");
+        AgencyActivity agency = start(AgencyActivity.class);
+        RecyclerView rows = agency.findViewById(R.id.rec_agency);
+        waitRows(rows, 10);
+        pull(agency.findViewById(R.id.swipe_refresh));
+        drag(rows, -rows.getHeight() * 0.8f);
+        waitUntil(() -> rows.getAdapter().getItemCount() >= 10);
+    }
+
+    @Test
+    public void promotionsAndAgencyStopTheSpinnerWhenTheServerFails() throws Exception {
+        serverData().remove("promotions");
+        PromotionActivity promotions = start(PromotionActivity.class);
+        waitUntil(() -> promotions.findViewById(R.id.mprogress_bar).getVisibility() != View.VISIBLE);
+        logIn("201900003");
+        server.stop();
+        AgencyActivity agency = start(AgencyActivity.class);
+        waitUntil(() -> agency.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+>>>>>>> fix20
     }
 }
