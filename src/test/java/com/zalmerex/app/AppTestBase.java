@@ -233,4 +233,9 @@ public abstract class AppTestBase {
             throw new UncheckedIOException(e);
         }
     }
+
+    /** Whether the ExoPlayer stand-in was released: a released player keeps no listeners. */
+    protected static boolean released(Object player) {
+        return ((java.util.List<?>) field(player, "listeners")).isEmpty();
+    }
 }

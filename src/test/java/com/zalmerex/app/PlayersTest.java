@@ -3,6 +3,8 @@ package com.zalmerex.app;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.zalmerex.app.app.detailview.ViewVideoFullActivity;
+import com.zalmerex.app.models.Related;
 import com.zalmerex.app.app.detailview.WingPaymentActivity;
 import com.zalmerex.app.app.leftmenu.AgencyActivity;
 import com.zalmerex.app.app.leftmenu.BusinessGroupActivity;
@@ -26,11 +29,15 @@ import com.zalmerex.app.utils.LocalDataStore;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -196,6 +203,37 @@ public class PlayersTest extends AppTestBase {
         assertNull(field(refused, "player"));
         press(AlertDialog.BUTTON_POSITIVE);
         waitUntil(refused::isFinishing);
+    }
+
+    @Test
+    public void fullScreenPlayerPlaysATappedRelatedVideoAndKeepsPlayingItAcrossAPause() {
+        LocalDataStore.setType(logIn("201900003"), "training");
+        agency = start(AgencyActivity.class);
+        RecyclerView rows = agency.findViewById(R.id.rec_agency);
+        waitRows(rows, 10);
+        assertTrue(rows.getChildAt(0).findViewById(R.id.lstudent).performClick());
+        ActivityController<ViewVideoFullActivity> c = Robolectric.buildActivity(ViewVideoFullActivity.class,
+                nextIntent(agency, ViewVideoFullActivity.class)).setup();
+        ViewVideoFullActivity full = c.get();
+        RecyclerView related = full.findViewById(R.id._recyclerview);
+        waitUntil(() -> related.getAdapter() != null && related.getAdapter().getItemCount() == 4);
+        SimpleExoPlayer first = player(full);
+        step();
+        String tapped = title(related, 1);
+        ShadowMediaMetadataRetriever.addMetadata(((Related.RelatedEntity) ((List<?>) field(full, "list")).get(1)).getVideoPath(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
+        assertTrue(related.getChildAt(1).findViewById(R.id.lstudent).performClick());
+        assertEquals(tapped, text(full, R.id._title));
+        assertTrue(released(first));
+        assertEquals(600000, ((SimpleExoPlayer) field(full, "player")).getDuration());
+        PowerManager.WakeLock lock = (PowerManager.WakeLock) field(full, "mWakeLock");
+        c.pause();
+        assertFalse(lock.isHeld());
+        c.resume();
+        assertTrue(lock.isHeld());
+        SimpleExoPlayer again = (SimpleExoPlayer) field(full, "player");
+        assertFalse(released(again));
+        assertEquals(600000, again.getDuration());
     }
 
     private ViewVideoFullActivity fromAgency(String type) {

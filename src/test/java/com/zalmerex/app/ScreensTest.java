@@ -3,10 +3,13 @@ package com.zalmerex.app;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.PowerManager;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.material.tabs.TabLayout;
 import com.zalmerex.app.app.detailview.FullScreenActivity;
 import com.zalmerex.app.app.detailview.StudentDetailActivity;
@@ -23,12 +26,15 @@ import com.zalmerex.app.app.varify.VerifyPhoneActivity;
 import com.zalmerex.app.utils.LocalDataStore;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8 (book reader), 22 (Wing payment) and 26 (the other screens). */
@@ -63,7 +69,7 @@ public class ScreensTest extends AppTestBase {
         LocalDataStore.setProdcutID(login, 3);
         LocalDataStore.setType(login, "sound");
         WingPaymentActivity wing = start(WingPaymentActivity.class);
-        assertEquals("http://app.example/form-wing?user_id=1&product_id=3&product_type=sound",
+        assertEquals("https://app.example/form-wing?user_id=1&product_id=3&product_type=sound",
                 shadowOf((WebView) wing.findViewById(R.id._webview)).getLastLoadedUrl());
         click(wing, R.id._back);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -121,6 +127,94 @@ public class ScreensTest extends AppTestBase {
         Activity students = start(StudentActivityBackup.class);
         settle();
         assertFalse(students.isFinishing());
+    }
+
+    @Test
+    public void readerAsksAgainForPagesThatFailedOnceTheNetworkIsBack() throws Exception {
+        ViewPDFActivity reader = start(ViewPDFActivity.class, book("1", "Book of Growing a Network"));
+        RecyclerView pages = reader.findViewById(R.id.rec_view);
+        waitUntil(() -> pages.getAdapter().getItemCount() == 10);
+        settle();
+        int port = server.getPort();
+        server.stop();
+        drag(pages, -pages.getHeight() * 0.8f);
+        settle();
+        server = new stubserver.ApiServer(port);
+        server.start();
+        scrollToEnd(pages, 14);
+    }
+
+    @Test
+    public void wingBackLeavesOnceThePaymentSucceededAndStudentDetailBearsAnError() throws Exception {
+        WingPaymentActivity wing = start(WingPaymentActivity.class);
+        java.lang.reflect.Field paid = WingPaymentActivity.class.getDeclaredField("paySuccess");
+        paid.setAccessible(true);
+        paid.setBoolean(wing, true);
+        wing.onBackPressed();
+        assertTrue(wing.isFinishing());
+        assertTrue(LocalDataStore.getRefresh(wing));
+        StudentDetailActivity student = start(StudentDetailActivity.class, intent(StudentDetailActivity.class).putExtra("position1", "999"));
+        settle();
+        settle();
+        assertFalse(student.isFinishing());
+        assertEquals(View.VISIBLE, student.findViewById(R.id.mprogress_bar).getVisibility());
+    }
+
+    @Test
+    public void videoScreenListsRelatedVideosAndKeepsItsPlayerUntilLeft() {
+        String media = "http://127.0.0.1:" + server.getPort() + "/media/121.mp4";
+        ActivityController<ViewVideoActivity> c = Robolectric.buildActivity(ViewVideoActivity.class, intent(ViewVideoActivity.class)
+                .putExtra("id1", 121).putExtra("title1", "Writing a Business Plan").putExtra("video_page1", media)
+                .putExtra("image_page1", media)).setup();
+        ViewVideoActivity a = c.get();
+        RecyclerView related = a.findViewById(R.id.rec_related_vdo);
+        waitUntil(() -> related.getAdapter() != null);
+        Object player = field(a, "player");
+        PowerManager.WakeLock lock = (PowerManager.WakeLock) field(a, "wakeLock");
+        c.pause().resume();
+        assertFalse(released(field(a, "player")));
+        c.pause().stop();
+        assertFalse(lock.isHeld());
+        c.restart().start().resume();
+        assertTrue(lock.isHeld());
+        assertNotSame(player, field(a, "player"));
+        assertFalse(released(field(a, "player")));
+        Robolectric.buildActivity(ViewVideoActivity.class, intent(ViewVideoActivity.class)).setup()
+                .pause().stop().restart().start().resume();
+    }
+
+    @Test
+    public void fullScreenPlayerReleasesThePlayersItReplacesAndStartsEachVideoAtItsOwnPosition() {
+        String media = "http://127.0.0.1:" + server.getPort() + "/media/";
+        Activity any = Robolectric.buildActivity(Activity.class).setup().get();
+        LocalDataStore.setVideoID(any, 121);
+        LocalDataStore.setVideoPATH(any, media + "121.mp4");
+        ActivityController<FullScreenActivity> c = allowed();
+        FullScreenActivity a = c.get();
+        Object first = field(a, "player");
+        c.start().resume();
+        assertTrue(released(first));
+        settle();
+        PowerManager.WakeLock lock = (PowerManager.WakeLock) field(a, "mWakeLock");
+        c.pause();
+        assertFalse(lock.isHeld());
+        Object rebuilt = field(c.stop().restart().get(), "player");
+        c.start().resume();
+        assertTrue(lock.isHeld());
+        assertTrue(released(rebuilt));
+        assertFalse(released(field(a, "player")));
+        settle();
+        c.pause();
+        LocalDataStore.setVideoPATH(a, media + "122.mp4");
+        FullScreenActivity other = allowed().start().resume().get();
+        assertEquals(0, ((SimpleExoPlayer) field(other, "player")).getCurrentPosition());
+    }
+
+    /** A created full-screen player once the server has allowed watching and the player is built. */
+    private static ActivityController<FullScreenActivity> allowed() {
+        ActivityController<FullScreenActivity> c = Robolectric.buildActivity(FullScreenActivity.class, intent(FullScreenActivity.class)).create();
+        waitUntil(() -> field(c.get(), "player") != null);
+        return c;
     }
 
     private static Intent book(String id, String title) {

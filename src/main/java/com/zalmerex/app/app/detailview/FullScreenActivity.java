@@ -136,8 +136,10 @@ public class FullScreenActivity extends AppCompatActivity implements Player.Even
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // This screen-bright lock keeps the display on while watching. It is acquired with no
-        // timeout and released only in onDestroy.
+        // timeout, released in onPause and taken again in onResume. It is not reference counted,
+        // so onDestroy's release is safe.
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "wake up");
+        mWakeLock.setReferenceCounted(false);
         mWakeLock.acquire();
 
         setUI();
@@ -228,6 +230,7 @@ public class FullScreenActivity extends AppCompatActivity implements Player.Even
                 }
             }
         }
+        mWakeLock.release();
     }
 
     @Override
@@ -241,10 +244,11 @@ public class FullScreenActivity extends AppCompatActivity implements Player.Even
     }
 
     /**
-     * Each call creates a new player and records the current clock time as the start of the watch
-     * interval.
+     * Each call releases the player it replaces, creates a new one and records the current clock
+     * time as the start of the watch interval.
      */
     private void setPlayer(String url){
+        if (player != null) player.release();
         BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         TrackSelection.Factory videoTrackSelectionFactory =
                 new AdaptiveTrackSelection.Factory(bandwidthMeter);
@@ -336,16 +340,16 @@ public class FullScreenActivity extends AppCompatActivity implements Player.Even
     }
 
     /**
-     * Position is stored in ms under one key shared by every video.
+     * Position is stored in ms under a key of its own for each video url.
      */
     private void doSaveTimer(long currentTime){
         SharedPreferences timerPre = getSharedPreferences("time1", MODE_PRIVATE);
-        timerPre.edit().putLong("pos1", currentTime).apply();
+        timerPre.edit().putLong("pos1" + url, currentTime).apply();
     }
 
     private long getTimer(){
         SharedPreferences position = getSharedPreferences("time1", MODE_PRIVATE);
-        return position.getLong("pos1", 0);
+        return position.getLong("pos1" + url, 0);
     }
 
     @Override
@@ -572,6 +576,7 @@ public class FullScreenActivity extends AppCompatActivity implements Player.Even
     @Override
     protected void onResume() {
         super.onResume();
+        mWakeLock.acquire();
         setPlayer(url);
         if (getTimer() != 0)
             player.seekTo(getTimer());

@@ -75,8 +75,10 @@ public class StudentDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<StudentDetail> call, Response<StudentDetail> response) {
 
-                // Expects a parsed body whose experience entity supplies every field set below.
+                // Expects a parsed body whose experience entity supplies every field set below. An
+                // error status has no body; the views then stay as on failure.
                 StudentDetail mStudent=response.body();
+                if (mStudent == null) return;
                 studentDetail=mStudent.getExperience();
                 // The description arrives as HTML and is rendered through Html.fromHtml before
                 // being justified.

@@ -117,6 +117,8 @@ public class ViewPDFActivity extends AppCompatActivity implements BookCallback {
             @Override
             public void onFailure(Call<Pdf> call, Throwable t) {
                 t.printStackTrace();
+                // Steps the offset back, so the next scroll to the end asks for these files again.
+                skip = mSkip - 10;
 
             }
         });

@@ -95,9 +95,10 @@ public class ViewVideoActivity extends AppCompatActivity implements View.OnClick
         initEvent();
 
         initPlayer();
-        // SCREEN_BRIGHT keeps the screen on for the whole life of the activity, not only while
-        // playing; it is released in onDestroy.
+        // SCREEN_BRIGHT keeps the screen on while the activity is in view: it is released in onStop
+        // and taken again in onRestart. Not reference counted, so onDestroy's release is safe.
         wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "wake up");
+        wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -174,6 +175,7 @@ public class ViewVideoActivity extends AppCompatActivity implements View.OnClick
                 imgUrl = getIntent().getStringExtra("image_page1");
 
                 setRelatePlayer(url, imgUrl);
+                getDataVideo(vdoID);
                 // This runs right after prepare, when the position is normally still 0, so the
                 // spinner usually stays up until a player state callback hides it.
                 if (player.getCurrentPosition() > 0) {
@@ -222,14 +224,15 @@ public class ViewVideoActivity extends AppCompatActivity implements View.OnClick
 
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         // The position must be read before release, which discards the player. onRestart builds a
         // fresh one.
         if (player != null) {
             doSaveTimer(player.getCurrentPosition());
             player.release();
         }
+        wakeLock.release();
     }
 
     @Override
@@ -252,7 +255,10 @@ public class ViewVideoActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onRestart() {
         super.onRestart();
-        // The player was released in onPause, so a new instance is built from the stored url.
+        wakeLock.acquire();
+        // The player was released in onStop, so a new instance is built from the stored url. No
+        // player was built when there was no url to play, so none is built now either.
+        if (player == null) return;
         setPlayer(url);
         // 0 is both the stored default and a real start position, so either way playback starts
         // from the beginning.

@@ -118,14 +118,15 @@ public class ViewVideoFullActivity extends AppCompatActivity implements Player.E
         setContentView(R.layout.activity_view_video_full);
         overridePendingTransition(R.anim.slide_up,R.anim.stay);
         final PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
-        // Held with no timeout for the whole life of the activity; onDestroy is the only place it
-        // is released.
+        // Held with no timeout while the activity is in front: onPause releases it and onResume
+        // takes it again. Not reference counted, so onDestroy's release is safe.
         this.mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "wake up");
+        mWakeLock.setReferenceCounted(false);
         mWakeLock.acquire();
         setUI();
         // The server is asked first; doCheckTime builds the player on 200. Until then, or if any
-        // of these reads throws, player stays null. onPause and onDestroy check for null before
-        // using it.
+        // of these reads throws, player stays null. onPause, onResume and onDestroy check for null
+        // before using it.
         try{
             userid = LocalDataStore.getUserID(activity);
             url = LocalDataStore.getVideoURL(activity);
@@ -211,14 +212,18 @@ public class ViewVideoFullActivity extends AppCompatActivity implements Player.E
                 }
             }
         }
+        mWakeLock.release();
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onResume() {
+        super.onResume();
+        mWakeLock.acquire();
+        // onPause released the player, so it is rebuilt from url; until the server has allowed
+        // watching there is none. A saved position of 0 means start from the beginning, so no
+        // seek is made.
+        if (player == null) return;
         setPlayer(url);
-        // onPause released the player, so it is rebuilt from url. A saved position of 0 means
-        // start from the beginning, so no seek is made.
         if(getTimer()!=0) player.seekTo(getTimer());
         needToSaveWhenClose = true;
     }
@@ -237,6 +242,8 @@ public class ViewVideoFullActivity extends AppCompatActivity implements Player.E
         player.prepare(mediasource);
         player.setPlayWhenReady(true);
         player.addListener(this);
+        // Kept so that onResume rebuilds the video now playing.
+        this.url = url;
         // Every new player starts a new timing session, overwriting the previous start time.
         doSaveStartTimeIntoLocal(getCurrentTime());
     }
@@ -433,7 +440,7 @@ public class ViewVideoFullActivity extends AppCompatActivity implements Player.E
             usedTime = timeOut;
             doUsedTime(userid,videosID,usedTime);
             // Cleared only after the report is sent, so onPause and closeApp skip a second report.
-            // Only onRestart and the play button set it back to true.
+            // Only onResume and the play button set it back to true.
             needToSaveWhenClose = false;
         }catch (NullPointerException ex){
         }catch (Exception ex){
@@ -638,18 +645,20 @@ public class ViewVideoFullActivity extends AppCompatActivity implements Player.E
         @Override
         public void onItemClick(View view, int i) {
             Toast.makeText(activity, "Click", Toast.LENGTH_SHORT).show();
+            videoUrl = list.get(i).getVideoPath();
+            videoTitle = list.get(i).getTitle();
+            title.setText(videoTitle);
             releasePlayer();
         }
     };
 
     /**
-     * Jumps playback to its end so the player reaches STATE_ENDED and the same path as a finished
-     * video runs.
+     * Releases the current player and plays videoUrl in its place.
      */
     private void releasePlayer(){
         if(player!=null){
-            player.seekTo(player.getDuration());
-            simpleExoPlayerView.setPlayer(player);
+            player.release();
+            setPlayer(videoUrl);
         }
     }
     //endregion

@@ -102,7 +102,7 @@ public class WingPaymentActivity extends AppCompatActivity {
     }
 
     private String getWingUrl(){
-        return "http://app.example/form-wing?user_id="+ DataManager.getInstance(activity).getRestManager().getUserID()+
+        return "https://app.example/form-wing?user_id="+ DataManager.getInstance(activity).getRestManager().getUserID()+
                 "&product_id="+ LocalDataStore.getProductId(activity)+
                 "&product_type="+LocalDataStore.getType(activity);
     }
@@ -154,6 +154,9 @@ public class WingPaymentActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (!paySuccess){
             alertConfirmClose();
+        } else {
+            finish();
+            LocalDataStore.setRefresh(activity, true);
         }
 
     }
