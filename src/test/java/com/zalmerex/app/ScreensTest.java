@@ -137,10 +137,13 @@ public class ScreensTest extends AppTestBase {
         settle();
         int port = server.getPort();
         server.stop();
-        drag(pages, -pages.getHeight() * 0.8f);
-        settle();
+        for (int i = 0; i < 3; i++) {
+            drag(pages, -pages.getHeight() * 0.8f);
+            settle();
+        }
         server = new stubserver.ApiServer(port);
         server.start();
+        drag(pages, pages.getHeight() * 0.5f);
         scrollToEnd(pages, 14);
     }
 
