@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zalmerex.app.app.detailview.ViewPDFActivity;
 import com.zalmerex.app.app.detailview.WingPaymentActivity;
 import com.zalmerex.app.app.login.MemberLoginActivity;
@@ -18,7 +21,10 @@ import com.zalmerex.app.app.videos.VideosViewsActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubserver.ApiServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,5 +128,72 @@ public class HomeTabsTest extends AppTestBase {
         Intent player = nextIntent(main, InterviewYoutubeActivity.class);
         assertEquals(1, player.getIntExtra("id1", 0));
         assertEquals("WisCgEBCY8f", player.getStringExtra("video_page1"));
+    }
+
+    /** Takes the server down, or brings it back on the same port. */
+    private void serverUp(boolean up) throws Exception {
+        if (up) {
+            server = new ApiServer(server.getPort());
+            server.start();
+        } else {
+            server.stop();
+        }
+    }
+
+    private static void spinnerGone(MainActivity main, int position) {
+        waitUntil(() -> page(main, position).findViewById(R.id.mprogress_bar).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void videoTabGetsOverAFailedLoadAndAddsEachPageOnce() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        RecyclerView videos = tab(main, 0);
+        JsonObject data = (JsonObject) field(server, "data");
+        JsonElement all = data.remove("videos");
+        drag(videos, -3000);
+        spinnerGone(main, 0);
+        data.add("videos", all);
+        drag(videos, 500);
+        scrollToEnd(videos, 20);
+        serverUp(false);
+        videos.scrollToPosition(0);
+        settle();
+        pull(page(main, 0).findViewById(R.id.swipe_refresh));
+        settle();
+        serverUp(true);
+        for (int i = 0; i < 3; i++) {
+            drag(videos, -3000);
+            settle();
+        }
+        spinnerGone(main, 0);
+        assertEquals(22, videos.getAdapter().getItemCount());
+        assertEquals("Knowing Your Customer", text(row(videos, 0, R.id.txt_title)));
+        // A refresh and a load-more both pending: each answer adds its own page once.
+        pull(page(main, 0).findViewById(R.id.swipe_refresh));
+        videos.scrollBy(0, 100000);
+        waitRows(videos, 20);
+        settle();
+        assertEquals(20, videos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void soundAndBookTabsHideTheirSpinnersAndGetOverAFailedLoad() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        tab(main, 1);
+        spinnerGone(main, 1);
+        RecyclerView books = tab(main, 2);
+        SwipeRefreshLayout swipe = page(main, 2).findViewById(R.id.swipe_refresh);
+        serverUp(false);
+        pull(swipe);
+        spinnerGone(main, 2);
+        assertFalse(swipe.isRefreshing());
+        serverUp(true);
+        JsonObject data = (JsonObject) field(server, "data");
+        JsonElement all = data.remove("books");
+        drag(books, -3000);
+        spinnerGone(main, 2);
+        data.add("books", all);
+        drag(books, 500);
+        scrollToEnd(books, 12);
     }
 }

@@ -105,14 +105,23 @@ public class BookFragment extends Fragment implements BookCallback {
                             progressBar.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
                         } catch (Exception e) {
-                            Log.e(TAG, e.getMessage());
+                            // An error status has no body: handled as a failure.
+                            Log.e(TAG, "" + e.getMessage());
+                            onFailure(call, e);
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<Video> call, @NonNull Throwable t) {
-                    Log.e("err", t.getMessage());
+                    Log.e("err", "" + t.getMessage());
+                    // Nothing was added: the rows shown stay, and the next load asks for the
+                    // rows after them.
+                    progressBar.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
+                    isSwipeRefresh = false;
+                    BookFragment.this.skip = listLateClear.size() - 10;
+                    scrollListener.resetState();
                 }
             });
         }

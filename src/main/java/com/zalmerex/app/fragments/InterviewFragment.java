@@ -95,7 +95,7 @@ public class InterviewFragment extends Fragment implements InterviewCallback {
                         }
                         swipeRefreshLayout.setRefreshing(false);
                     }catch (Exception e){
-                        swipeRefreshLayout.setRefreshing(false);
+                        onFailure(call, e);
                     }
 
                 }
@@ -103,6 +103,7 @@ public class InterviewFragment extends Fragment implements InterviewCallback {
                 @Override
                 public void onFailure(Call<Interviews> call, Throwable t) {
                     swipeRefreshLayout.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
                 }
             });
         }

@@ -63,21 +63,20 @@ public class MessageFragment extends Fragment {
                 if(response!=null){
                     try {
                         // A null body throws here. That exception, like every parse error below,
-                        // is swallowed, and the progress bar stays visible.
+                        // ends in the catch, which hides the progress bar.
                         String jsonData = response.body().string();
                         JSONObject joObj = new JSONObject(jsonData);
                         // optJSONArray returns null when "pages" is missing, which also ends in
-                        // the empty catch.
+                        // the catch.
                         JSONArray jsonArray = joObj.optJSONArray("pages");
                         Picasso.get().load(jsonArray.optJSONObject(0).getString("image_path"))
                                 .transform(new CropCircleTransformation()).into(imageView);
                         // String concatenation turns any value, including JSON null, into text.
                         tl.setText(""+jsonArray.optJSONObject(0).get("excerpt"));
                         dec.setText(""+jsonArray.optJSONObject(0).get("des"));
-                        // Hidden only after every field is set, so a partial failure keeps the
-                        // spinner showing.
                         mProgressBar.setVisibility(View.INVISIBLE);
                     } catch (Exception e) {
+                        mProgressBar.setVisibility(View.INVISIBLE);
                     }
                 }
             }

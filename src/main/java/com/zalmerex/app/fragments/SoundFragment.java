@@ -65,8 +65,8 @@ public class SoundFragment extends Fragment implements SoundCallback {
         super.onViewCreated(view, savedInstanceState);
         setUI(view);
         // The first request starts before the adapter exists. If it answers within the 1000 ms
-        // delay, notifyDataSetChanged throws and the error is swallowed, but the rows are already
-        // in listLateClear and show once the adapter is set.
+        // delay, no adapter is notified, but the rows are already in listLateClear and show once
+        // the adapter is set.
         getData(skip);
         setData();
         // Must follow setData: the scroll listener is built from linearLayoutManager, which is
@@ -130,15 +130,24 @@ public class SoundFragment extends Fragment implements SoundCallback {
                                 isSwipeRefresh=false;
                             }
                             listLateClear.addAll(list);
-                            soundAdapter.notifyDataSetChanged();
+                            if (soundAdapter != null) {
+                                soundAdapter.notifyDataSetChanged();
+                            }
                             progressBar.setVisibility(View.GONE);
                         }catch (Exception e){
-
+                            // An error status has no body: handled as a failure.
+                            onFailure(call, e);
                         }
                     }
                 }
                 @Override
                 public void onFailure(Call<SoundModel> call, Throwable t) {
+                    // Nothing was added: the rows shown stay, and the next load asks for the
+                    // rows after them.
+                    progressBar.setVisibility(View.GONE);
+                    isSwipeRefresh = false;
+                    SoundFragment.this.skip = listLateClear.size() - 10;
+                    scrollListener.resetState();
                 }
             });
         }

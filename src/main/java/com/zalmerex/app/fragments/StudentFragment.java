@@ -146,7 +146,8 @@ public class StudentFragment extends Fragment implements StudentCallBack {
 
             @Override
             public void onFailure(Call<StudentItem> call, Throwable t) {
-
+                loadmoreProgress.setVisibility(View.GONE);
+                mProgressBar.setVisibility(View.GONE);
             }
         });
     }

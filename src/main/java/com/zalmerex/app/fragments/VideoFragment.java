@@ -151,15 +151,16 @@ public class VideoFragment extends Fragment implements VideoCallback {
         // Arguments must be present, since they are dereferenced. Any "categories1" value other
         // than 1 fetches nothing.
         if (getArguments().getInt("categories1") == 1) {
-            // Cleared per request so list holds one page, and each page is appended to
-            // listLateClear once.
-            list.clear();
             ApiHelper.getServiceV1().getVideos(skip, userID).enqueue(new Callback<Video>() {
                 @Override
                 public void onResponse(Call<Video> call, Response<Video> response) {
 
                     if (response != null) {
                         try {
+                            // Cleared per response so list holds this page alone, even when
+                            // another request is still pending, and each page is appended to
+                            // listLateClear once.
+                            list.clear();
                             list.addAll(response.body().getData());
                             // After a refresh, a 10-row first page replaces everything: clear,
                             // then add those 10.
@@ -171,7 +172,9 @@ public class VideoFragment extends Fragment implements VideoCallback {
                             videoAdapter.notifyDataSetChanged();
                             progressBar.setVisibility(View.GONE);
                         } catch (Exception e) {
-                            Log.e("err", e.getMessage());
+                            // An error status has no body: handled as a failure.
+                            Log.e("err", "" + e.getMessage());
+                            onFailure(call, e);
                         }
                     }
                 }
@@ -179,6 +182,12 @@ public class VideoFragment extends Fragment implements VideoCallback {
                 @Override
                 public void onFailure(Call<Video> call, Throwable t) {
                     t.printStackTrace();
+                    // Nothing was added: the rows shown stay, and the next load asks for the
+                    // rows after them.
+                    progressBar.setVisibility(View.GONE);
+                    isSwipeRefresh = false;
+                    VideoFragment.this.skip = listLateClear.size() - 10;
+                    scrollListener.resetState();
                 }
             });
 
