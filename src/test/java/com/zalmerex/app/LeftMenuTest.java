@@ -1,7 +1,12 @@
 package com.zalmerex.app;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -10,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.zalmerex.app.app.detailview.PromotinDetialActivity;
 import com.zalmerex.app.app.detailview.ViewVideoFullActivity;
 import com.zalmerex.app.app.leftmenu.AgencyActivity;
@@ -19,13 +25,17 @@ import com.zalmerex.app.app.leftmenu.StudentActivity;
 import com.zalmerex.app.app.leftmenu.TrainingActivity;
 import com.zalmerex.app.app.settings.SettingsActivity;
 import com.zalmerex.app.app.videos.VideosStudentActivity;
+import com.zalmerex.app.fragments.PromoteFragment;
 import com.zalmerex.app.utils.LocalDataStore;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 16 (student group), 17 (training group), 18 (agency group), 21 (promotions) and 23 (settings). */
 public class LeftMenuTest extends AppTestBase {
@@ -131,5 +141,52 @@ public class LeftMenuTest extends AppTestBase {
         assertTrue(again.isChecked());
         again.performClick();
         assertFalse(((Switch) start(SettingsActivity.class).findViewById(R.id.swt_notification)).isChecked());
+    }
+
+    @Test
+    public void promotionFragmentListsThePromotions() {
+        PromoteFragment f = new PromoteFragment();
+        start(PromotionActivity.class).getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        RecyclerView list = f.requireView().findViewById(R.id.my_list);
+        assertTrue(texts(list, R.id.txtDes).startsWith("New member offer: Join this month"));
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void studentPlayerKeepsItsPlayerOnReturnAndAScrollRightAfterATapFindsTheListWhole() {
+        logIn("1234");
+        ActivityController<VideosStudentActivity> c = Robolectric.buildActivity(VideosStudentActivity.class, intent(VideosStudentActivity.class)
+                .putExtra("TITLE", "Pricing Products").putExtra("PATH", "b_lk777PZnK").putExtra("VID_ID", 101)).setup();
+        VideosStudentActivity a = c.get();
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        waitRows(list, 5);
+        ViewGroup player = a.findViewById(R.id.youtube_player_view);
+        WebView web = webIn(player);
+        c.pause().stop().restart().start().resume();
+        settle();
+        assertEquals(web, webIn(player));
+        a.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        step();
+        YouTubePlayerBridge bridge = (YouTubePlayerBridge) shadowOf(web).getJavascriptInterface("YouTubePlayerBridge");
+        bridge.sendYouTubeIFrameAPIReady();
+        bridge.sendReady();
+        settle();
+        View row = list.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getX() + 20, row.getY() + 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getX() + 20, row.getY() + 20, 0));
+        list.scrollBy(0, 300);
+        waitRows(list, 5);
+        assertEquals("Pricing Products", text(list.getChildAt(0).findViewById(R.id.txt_title)));
+    }
+
+    private static WebView webIn(View v) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webIn(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return v instanceof WebView ? (WebView) v : null;
     }
 }

@@ -26,6 +26,8 @@ import com.zalmerex.app.utils.LocalDataStore;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalTime;
@@ -267,5 +269,44 @@ public class PlayersTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         step();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aScrollRightAfterARelatedTapFindsTheListWhole() {
+        Object[][] players = {{VideosViewsActivity.class, "video", 1, "pTyGJMuHbEL", 0}, {SoundYoutubeActivity.class, "sound", 2, "Ht61QTC4XAT", 2},
+                {InterviewYoutubeActivity.class, "interview", 1, "WisCgEBCY8f", 1}};
+        for (Object[] p : players) {
+            Activity a = play((Class<Activity>) p[0], (String) p[1], (int) p[2], "", "", (String) p[3]);
+            RecyclerView list = a.findViewById(R.id.recycler_view);
+            waitUntil(() -> list.getAdapter().getItemCount() > 5);
+            ready(a);
+            touch(list, (int) p[4]);
+            list.scrollBy(0, 300);
+            waitUntil(() -> list.getAdapter().getItemCount() > 5);
+        }
+    }
+
+    @Test
+    public void videoPlayerStillPlaysATappedVideoAfterTheUserComesBack() {
+        ActivityController<VideosViewsActivity> c = Robolectric.buildActivity(VideosViewsActivity.class,
+                intent(VideosViewsActivity.class).putExtra("id1", 1).putExtra("video_page1", "pTyGJMuHbEL")).setup();
+        RecyclerView list = c.get().findViewById(R.id.recycler_view);
+        waitRows(list, 21);
+        WebView web = ready(c.get());
+        c.pause().stop().restart().start().resume();
+        settle();
+        tap(list, 0);
+        assertEquals(web, web(c.get().findViewById(R.id.youtube_player_view)));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("'31IeL2HPcHy'"));
+    }
+
+    /** A finger's tap on the row, with no time for the app to answer. */
+    private static void touch(RecyclerView list, int i) {
+        View v = list.getChildAt(i);
+        float x = v.getX() + v.getWidth() / 2f, y = v.getY() + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -72,9 +72,10 @@ public class PromoteFragment extends Fragment implements PromotionCallBack {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Rows are cleared at once. The spinner is stopped right away rather than when the
-                // response arrives.
+                // Rows are cleared at once, and the adapter told so. The spinner is stopped right
+                // away rather than when the response arrives.
                 list.clear();
+                promotionAdapter.notifyDataSetChanged();
                 getData();
                 swipeRefreshLayout.setRefreshing(false);
 
@@ -87,6 +88,8 @@ public class PromoteFragment extends Fragment implements PromotionCallBack {
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(mLayoutManager);
+        // The adapter reports taps to the host activity, which must be a PromotionCallBack.
+        promotionAdapter = new PromotionAdapter(getActivity(), list);
         recyclerView.setAdapter(promotionAdapter);
     }
 
@@ -138,7 +141,7 @@ public class PromoteFragment extends Fragment implements PromotionCallBack {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-
+                mProgressBar.setVisibility(View.INVISIBLE);
             }
         });
 

@@ -130,7 +130,7 @@ public class BussYoutubeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<BussYouTube> call, Throwable t) {
-                Log.e("onFailure", t.getMessage());
+                Log.e("onFailure", "" + t.getMessage());
             }
         });
     }

@@ -118,6 +118,11 @@ public class InterviewYoutubeActivity extends AppCompatActivity {
         // The list is shared with the adapter, so it is cleared and refilled in place. A new
         // lookup drops the old entries at once.
         list.clear();
+        // The adapter, made after the first lookup, is told at once, so no layout or scroll
+        // reads rows that are gone.
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         Call<SoundRelatedModel> call = ApiHelper.getServiceV1().getInterviewRelate(video_id);
         call.enqueue(new Callback<SoundRelatedModel>() {
             @Override
@@ -136,7 +141,7 @@ public class InterviewYoutubeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SoundRelatedModel> call, Throwable t) {
-                Log.e("onFailure", t.getMessage());
+                Log.e("onFailure", "" + t.getMessage());
             }
         });
     }

@@ -125,6 +125,11 @@ public class SoundYoutubeActivity extends AppCompatActivity {
         // The list is emptied at once and refilled only when a response arrives. After a failure
         // or a null body it stays empty.
         list.clear();
+        // The adapter, made after the first lookup, is told at once, so no layout or scroll
+        // reads rows that are gone.
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         Call<SoundRelatedModel> call = ApiHelper.getServiceV1().getSoundRelated(id);
         call.enqueue(new Callback<SoundRelatedModel>() {
             @Override
@@ -141,7 +146,7 @@ public class SoundYoutubeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SoundRelatedModel> call, Throwable t) {
-                Log.e("onFailure", t.getMessage());
+                Log.e("onFailure", "" + t.getMessage());
             }
         });
     }

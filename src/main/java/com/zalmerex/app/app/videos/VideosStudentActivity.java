@@ -126,6 +126,11 @@ public class VideosStudentActivity extends AppCompatActivity {
         // The list is emptied at once and refilled only when a response arrives. After a failure
         // or a null body it stays empty.
         list.clear();
+        // The adapter, made after the first lookup, is told at once, so no layout or scroll
+        // reads rows that are gone.
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         Call<DalinRelated> call = ApiHelper.getServiceV1().getRelateVideoStudentss(id, gen);
         call.enqueue(new Callback<DalinRelated>() {
             @Override
@@ -142,7 +147,7 @@ public class VideosStudentActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<DalinRelated> call, Throwable t) {
-                Log.e("onFailure", t.getMessage());
+                Log.e("onFailure", "" + t.getMessage());
             }
         });
     }
@@ -181,7 +186,7 @@ public class VideosStudentActivity extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        youTubePlayerView.release();
+        // The player is kept for the returning user; onDestroy releases it.
     }
 
     @Override

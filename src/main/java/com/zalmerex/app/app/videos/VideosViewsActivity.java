@@ -112,6 +112,11 @@ public class VideosViewsActivity extends AppCompatActivity {
         // The list is emptied at once and refilled only when a response arrives. After a failure
         // or a null body it stays empty.
         list.clear();
+        // The adapter, made after the first lookup, is told at once, so no layout or scroll
+        // reads rows that are gone.
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         Call<DalinRelated> call = ApiHelper.getServiceV1().getVideoRelated(id);
         call.enqueue(new Callback<DalinRelated>() {
             @Override
@@ -128,7 +133,7 @@ public class VideosViewsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<DalinRelated> call, Throwable t) {
-                Log.e("onFailure", t.getMessage());
+                Log.e("onFailure", "" + t.getMessage());
             }
         });
     }
@@ -166,7 +171,7 @@ public class VideosViewsActivity extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        youTubePlayerView.release();
+        // The player is kept for the returning user; onDestroy releases it.
     }
 
     @Override
