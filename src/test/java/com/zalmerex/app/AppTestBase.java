@@ -7,12 +7,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.squareup.picasso.PicassoProvider;
 import com.zalmerex.app.app.login.MemberLoginActivity;
 import com.zalmerex.app.data.DataManager;
@@ -237,5 +239,38 @@ public abstract class AppTestBase {
     /** Whether the ExoPlayer stand-in was released: a released player keeps no listeners. */
     protected static boolean released(Object player) {
         return ((java.util.List<?>) field(player, "listeners")).isEmpty();
+    }
+
+    /** The first WebView in this view or under it. */
+    protected static WebView web(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        WebView found = null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = web(((ViewGroup) v).getChildAt(i));
+        }
+        return found;
+    }
+
+    /** Tells the YouTube player of this screen that the network is up and its page is ready; returns its WebView. */
+    protected static WebView ready(Activity a) {
+        a.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        step();
+        WebView w = web(a.findViewById(R.id.youtube_player_view));
+        YouTubePlayerBridge bridge = (YouTubePlayerBridge) shadowOf(w).getJavascriptInterface("YouTubePlayerBridge");
+        bridge.sendYouTubeIFrameAPIReady();
+        bridge.sendReady();
+        settle();
+        return w;
+    }
+
+    /** A finger's tap on the row, with no time for the app to answer. */
+    protected static void touch(RecyclerView list, int i) {
+        View v = list.getChildAt(i);
+        float x = v.getX() + v.getWidth() / 2f, y = v.getY() + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -145,17 +145,22 @@ public class HomeTabsTest extends AppTestBase {
         waitUntil(() -> page(main, position).findViewById(R.id.mprogress_bar).getVisibility() == View.GONE);
     }
 
+    /** The tab's next page fails once (its list is gone from the server), then a later scroll loads it. */
+    private void failOnceThenLoad(MainActivity main, int position, RecyclerView list, String key, int rows) {
+        JsonObject data = (JsonObject) field(server, "data");
+        JsonElement all = data.remove(key);
+        drag(list, -3000);
+        spinnerGone(main, position);
+        data.add(key, all);
+        drag(list, 500);
+        scrollToEnd(list, rows);
+    }
+
     @Test
     public void videoTabGetsOverAFailedLoadAndAddsEachPageOnce() throws Exception {
         MainActivity main = start(MainActivity.class);
         RecyclerView videos = tab(main, 0);
-        JsonObject data = (JsonObject) field(server, "data");
-        JsonElement all = data.remove("videos");
-        drag(videos, -3000);
-        spinnerGone(main, 0);
-        data.add("videos", all);
-        drag(videos, 500);
-        scrollToEnd(videos, 20);
+        failOnceThenLoad(main, 0, videos, "videos", 20);
         serverUp(false);
         videos.scrollToPosition(0);
         settle();
@@ -190,12 +195,6 @@ public class HomeTabsTest extends AppTestBase {
         spinnerGone(main, 2);
         assertFalse(swipe.isRefreshing());
         serverUp(true);
-        JsonObject data = (JsonObject) field(server, "data");
-        JsonElement all = data.remove("books");
-        drag(books, -3000);
-        spinnerGone(main, 2);
-        data.add("books", all);
-        drag(books, 500);
-        scrollToEnd(books, 12);
+        failOnceThenLoad(main, 2, books, "books", 12);
     }
 }

@@ -1,9 +1,6 @@
 package com.zalmerex.app;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.zalmerex.app.app.detailview.PromotinDetialActivity;
 import com.zalmerex.app.app.detailview.ViewVideoFullActivity;
 import com.zalmerex.app.app.leftmenu.AgencyActivity;
@@ -212,32 +208,14 @@ public class LeftMenuTest extends AppTestBase {
         RecyclerView list = a.findViewById(R.id.recycler_view);
         waitRows(list, 5);
         ViewGroup player = a.findViewById(R.id.youtube_player_view);
-        WebView web = webIn(player);
+        WebView web = web(player);
         c.pause().stop().restart().start().resume();
         settle();
-        assertEquals(web, webIn(player));
-        a.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        step();
-        YouTubePlayerBridge bridge = (YouTubePlayerBridge) shadowOf(web).getJavascriptInterface("YouTubePlayerBridge");
-        bridge.sendYouTubeIFrameAPIReady();
-        bridge.sendReady();
-        settle();
-        View row = list.getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getX() + 20, row.getY() + 20, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getX() + 20, row.getY() + 20, 0));
+        assertEquals(web, web(player));
+        ready(a);
+        touch(list, 0);
         list.scrollBy(0, 300);
         waitRows(list, 5);
         assertEquals("Pricing Products", text(list.getChildAt(0).findViewById(R.id.txt_title)));
-    }
-
-    private static WebView webIn(View v) {
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webIn(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return v instanceof WebView ? (WebView) v : null;
     }
 }

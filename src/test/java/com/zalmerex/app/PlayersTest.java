@@ -2,20 +2,16 @@ package com.zalmerex.app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.PowerManager;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.zalmerex.app.app.detailview.ViewVideoFullActivity;
 import com.zalmerex.app.models.Related;
 import com.zalmerex.app.app.detailview.WingPaymentActivity;
@@ -276,34 +272,8 @@ public class PlayersTest extends AppTestBase {
         return text(list.getChildAt(i).findViewById(R.id.txt_title));
     }
 
-    private static WebView web(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        WebView found = null;
-        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            found = web(((ViewGroup) v).getChildAt(i));
-        }
-        return found;
-    }
-
-    private static WebView ready(Activity a) {
-        a.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        step();
-        WebView w = web(a.findViewById(R.id.youtube_player_view));
-        YouTubePlayerBridge bridge = (YouTubePlayerBridge) shadowOf(w).getJavascriptInterface("YouTubePlayerBridge");
-        bridge.sendYouTubeIFrameAPIReady();
-        bridge.sendReady();
-        settle();
-        return w;
-    }
-
     private static void tap(RecyclerView list, int i) {
-        View v = list.getChildAt(i);
-        float x = v.getX() + v.getWidth() / 2f, y = v.getY() + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(list, i);
         step();
     }
 
@@ -335,14 +305,5 @@ public class PlayersTest extends AppTestBase {
         tap(list, 0);
         assertEquals(web, web(c.get().findViewById(R.id.youtube_player_view)));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("'31IeL2HPcHy'"));
-    }
-
-    /** A finger's tap on the row, with no time for the app to answer. */
-    private static void touch(RecyclerView list, int i) {
-        View v = list.getChildAt(i);
-        float x = v.getX() + v.getWidth() / 2f, y = v.getY() + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
