@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 5, 7 and 9: the Video, Sound, Book and Interview tabs of home. */
+/** The Video, Sound, Book and Interview tabs of home. */
 public class HomeTabsTest extends AppTestBase {
     private static final String BOUGHT = "\u1794\u17b6\u1793\u1791\u17b7\u1789";
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (home), 13 (log out), 14 (message), 15 (policy), 24 (push set-up) and 25 (payment row). */
+/** Home: the drawer, the header, log out, the message and policy pages, push set-up and the payment row. */
 public class HomeTest extends AppTestBase {
 
     private static void tapRow(MainActivity main, int position) {

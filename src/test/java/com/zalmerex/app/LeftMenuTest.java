@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 (student group), 17 (training group), 18 (agency group), 21 (promotions) and 23 (settings). */
+/** The student, training and agency groups, promotions and settings. */
 public class LeftMenuTest extends AppTestBase {
 
     private static String texts(RecyclerView list, int id) {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 (log in with a member code) and 12 (request a new use of a code). */
+/** Log in with a member code, and a request for a new use of a code. */
 public class LoginTest extends AppTestBase {
     private ActivityController<MemberLoginActivity> login;
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 6, 10, 20 (YouTube players with related lists) and 19 (full-screen player). */
+/** The YouTube players with related lists, and the full-screen player. */
 public class PlayersTest extends AppTestBase {
     private final TimeZone zone = TimeZone.getDefault();
     private AgencyActivity agency;

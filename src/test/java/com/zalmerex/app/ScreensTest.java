@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 (book reader), 22 (Wing payment) and 26 (the other screens). */
+/** The book reader, the Wing payment and the other screens. */
 public class ScreensTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (start): splash to home; the offline panel; a deactivated member; job 11's accepted code. */
+/** Start: splash to home; the offline panel; a deactivated member; an accepted member code. */
 public class StartTest extends AppTestBase {
 
     @Test
