@@ -257,8 +257,8 @@ public class ViewPDFActivity extends AppCompatActivity implements BookCallback {
     /**
      * true shows the title bar. The page bar is hidden in both cases.
      */
-    private void displayView(boolean isNoDisplay) {
-        if (isNoDisplay) {
+    private void displayView(boolean showTitle) {
+        if (showTitle) {
             rTitle.setVisibility(View.VISIBLE);
             rPage.setVisibility(View.GONE);
         } else {
