@@ -266,13 +266,13 @@ public class ViewVideoFullActivity extends AppCompatActivity implements Player.E
     }
 
     private void doSaveTimer(long duration){
-        // Mode 0 is MODE_PRIVATE. This one slot holds the position for whichever video was paused
+        // This one slot holds the position for whichever video was paused
         // last, not one per video.
-        SharedPreferences sharedPreferences = getSharedPreferences("time1",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("time1",MODE_PRIVATE);
         sharedPreferences.edit().putLong("pos1",duration).apply();
     }
     private long getTimer(){
-        SharedPreferences sharedPreferences = getSharedPreferences("time1",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("time1",MODE_PRIVATE);
         return sharedPreferences.getLong("pos1",0);
     }
 
