@@ -90,10 +90,9 @@ public class InterviewYoutubeActivity extends AppCompatActivity {
         youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
             public void onReady(@NonNull YouTubePlayer youTubePlayer) {
-                String video = url;
                 // With the activity lifecycle, the helper plays the video if the screen is resumed
                 // and only cues it otherwise. The start point is 0 seconds.
-                YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, getLifecycle(), video, 0f);
+                YouTubePlayerUtils.loadOrCueVideo(youTubePlayer, getLifecycle(), url, 0f);
                 // The tap listener is attached only once the player is ready. Taps on the list
                 // before that do nothing.
                 nextPlay(youTubePlayer);
