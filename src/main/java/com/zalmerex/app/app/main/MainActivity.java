@@ -745,15 +745,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         JSONObject jsonObject = new JSONObject(result);
                         JSONArray jsArr = jsonObject.optJSONArray("pages");
 
-                        // Despite its name, post_id holds the image_path field. It is passed as
-                        // the third Messages argument.
-                        String post_id = jsArr.optJSONObject(0).getString("image_path");
+                        String imagePath = jsArr.optJSONObject(0).getString("image_path");
                         // Appending "" turns whatever JSON value is present into a string,
                         // including a JSON null.
                         String title = jsArr.optJSONObject(0).get("excerpt") + "";
                         String des = jsArr.optJSONObject(0).get("des") + "";
 
-                        Messages messages = new Messages(title,des,post_id);
+                        Messages messages = new Messages(title,des,imagePath);
 
                         String toJsonMessages = new Gson().toJson(messages);
                         SharedPref.setMessage(activity, toJsonMessages);
