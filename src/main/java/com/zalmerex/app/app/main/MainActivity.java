@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // API 11 and later move the content with setTranslationX. Older releases use a
                 // zero-length TranslateAnimation from the last offset, and fill-after keeps it in
                 // place.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     lcontainer.setTranslationX(moveFactor);
                 } else {
                     TranslateAnimation anim = new TranslateAnimation(lastMove, moveFactor, 0, 0);
