@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // API 11 and later move the content with setTranslationX. Older releases use a
                 // zero-length TranslateAnimation from the last offset, and fill-after keeps it in
                 // place.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     lcontainer.setTranslationX(moveFactor);
                 } else {
                     TranslateAnimation anim = new TranslateAnimation(lastMove, moveFactor, 0, 0);
@@ -745,15 +745,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         JSONObject jsonObject = new JSONObject(result);
                         JSONArray jsArr = jsonObject.optJSONArray("pages");
 
-                        // Despite its name, post_id holds the image_path field. It is passed as
-                        // the third Messages argument.
-                        String post_id = jsArr.optJSONObject(0).getString("image_path");
+                        String imagePath = jsArr.optJSONObject(0).getString("image_path");
                         // Appending "" turns whatever JSON value is present into a string,
                         // including a JSON null.
                         String title = jsArr.optJSONObject(0).get("excerpt") + "";
                         String des = jsArr.optJSONObject(0).get("des") + "";
 
-                        Messages messages = new Messages(title,des,post_id);
+                        Messages messages = new Messages(title,des,imagePath);
 
                         String toJsonMessages = new Gson().toJson(messages);
                         SharedPref.setMessage(activity, toJsonMessages);
