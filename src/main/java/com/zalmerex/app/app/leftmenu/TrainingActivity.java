@@ -149,13 +149,13 @@ public class TrainingActivity extends AppCompatActivity {
     public OnItemClickListener onItemClickListener = new OnItemClickListener() {
 
         @Override
-        public void OnItemClicked(View onClick, int postion) {
+        public void OnItemClicked(View view, int postion) {
             try {
-                Intent n1 = new Intent(activity, ChapterActivity.class);
+                Intent intent = new Intent(activity, ChapterActivity.class);
                 // The id and name of the tapped chapter go to ChapterActivity as id1 and title1.
-                n1.putExtra("id1", arrChapter.get(postion).getId());
-                n1.putExtra("title1", arrChapter.get(postion).getName());
-                activity.startActivity(n1);
+                intent.putExtra("id1", arrChapter.get(postion).getId());
+                intent.putExtra("title1", arrChapter.get(postion).getName());
+                activity.startActivity(intent);
                 // Records "training" as the type through LocalDataStore.
                 LocalDataStore.setType(activity, "training");
             } catch (Exception ex) {
