@@ -92,9 +92,9 @@ public class TrainingActivity extends AppCompatActivity {
 
         // The generation and role from the rest manager select which chapters are returned.
         int gen = DataManager.getInstance(this).getRestManager().getUserGeneration();
-        String key = DataManager.getInstance(this).getRestManager().getRole();
+        String role = DataManager.getInstance(this).getRestManager().getRole();
 
-        ApiHelper.getServiceV1().getChapter(gen, key).enqueue(new Callback<Chapters>() {
+        ApiHelper.getServiceV1().getChapter(gen, role).enqueue(new Callback<Chapters>() {
             @Override
             public void onResponse(Call<Chapters> call, Response<Chapters> response) {
                 try {
