@@ -92,9 +92,9 @@ public class TrainingActivity extends AppCompatActivity {
 
         // The generation and role from the rest manager select which chapters are returned.
         int gen = DataManager.getInstance(this).getRestManager().getUserGeneration();
-        String key = DataManager.getInstance(this).getRestManager().getRole();
+        String role = DataManager.getInstance(this).getRestManager().getRole();
 
-        ApiHelper.getServiceV1().getChapter(gen, key).enqueue(new Callback<Chapters>() {
+        ApiHelper.getServiceV1().getChapter(gen, role).enqueue(new Callback<Chapters>() {
             @Override
             public void onResponse(Call<Chapters> call, Response<Chapters> response) {
                 try {
@@ -149,13 +149,13 @@ public class TrainingActivity extends AppCompatActivity {
     public OnItemClickListener onItemClickListener = new OnItemClickListener() {
 
         @Override
-        public void OnItemClicked(View onClick, int postion) {
+        public void OnItemClicked(View view, int postion) {
             try {
-                Intent n1 = new Intent(activity, ChapterActivity.class);
+                Intent intent = new Intent(activity, ChapterActivity.class);
                 // The id and name of the tapped chapter go to ChapterActivity as id1 and title1.
-                n1.putExtra("id1", arrChapter.get(postion).getId());
-                n1.putExtra("title1", arrChapter.get(postion).getName());
-                activity.startActivity(n1);
+                intent.putExtra("id1", arrChapter.get(postion).getId());
+                intent.putExtra("title1", arrChapter.get(postion).getName());
+                activity.startActivity(intent);
                 // Records "training" as the type through LocalDataStore.
                 LocalDataStore.setType(activity, "training");
             } catch (Exception ex) {
