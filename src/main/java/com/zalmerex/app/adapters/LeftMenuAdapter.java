@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalmerex.app.R;
 import com.zalmerex.app.callbacks.LeftMenuCallback;
 import com.zalmerex.app.models.LeftMenu;
+import com.zalmerex.app.utils.Constant;
 
 import java.util.ArrayList;
 
@@ -46,7 +47,7 @@ public class LeftMenuAdapter extends RecyclerView.Adapter<LeftMenuAdapter.ViewHo
         holder.imgIcon.setImageResource(arrLeftMenu.get(position).getIcon());
         // Only the row at index 5 shows a count. The GONE branch is needed because a recycled
         // holder from that row would otherwise keep its count visible.
-        if (position == 5) {
+        if (position == Constant.PROMOTION) {
             holder.txtCount.setVisibility(View.VISIBLE);
             // Concatenating with "" turns the count into text; passing an int to setText would be
             // read as a string resource id.
