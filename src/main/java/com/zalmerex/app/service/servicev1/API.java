@@ -47,7 +47,7 @@ public interface API {
     Call<Agency> getAgency(@Path("skip") int skip);
 
     @GET("get-chapter")
-    Call<Chapters> getChapter(@Query("user_gen") int skip, @Query("role") String admin);
+    Call<Chapters> getChapter(@Query("user_gen") int userGen, @Query("role") String role);
 
     @GET("student-chapter/")
     Call<Chapters> getChapterStudent();
@@ -59,7 +59,7 @@ public interface API {
     Call<StudentItem> getEachStudents();
 
     @GET("v3/get-video")
-    Call<OnlyVideo> getEachChapterStudentVideo(@Query("chapter_id") int chapter_id, @Query("user_gen") int user_gen, @Query("role") String admin);
+    Call<OnlyVideo> getEachChapterStudentVideo(@Query("chapter_id") int chapter_id, @Query("user_gen") int user_gen, @Query("role") String role);
 
     @GET("experience/{parameter}")
     Call<StudentDetail> getExerienceDetail(@Path("parameter") String parameter);
