@@ -6,14 +6,14 @@ public class DataManager {
 
     private static DataManager mInstance;
     private Context mContext;
-    private RestManager mNewsManager;
+    private RestManager mRestManager;
     private String TAG = getClass().getSimpleName();
     public static boolean IS_SHOW_LOG=true;
 
 
     private DataManager(Context context) {
         this.mContext = context;
-        this.mNewsManager = new RestManager(mContext);
+        this.mRestManager = new RestManager(mContext);
     }
 
 
@@ -30,7 +30,7 @@ public class DataManager {
 
 
     public RestManager getRestManager() {
-        return mNewsManager;
+        return mRestManager;
     }
 
 
