@@ -68,7 +68,7 @@ public class SharedPref {
     }
 
     public static Messages getMessage(Activity activity) {
-        Messages list;
+        Messages message;
         String value;
         SharedPreferences sharedPreferences = activity.getSharedPreferences(Constants.PROJECT, Context.MODE_PRIVATE);
         Gson gson = new Gson();
@@ -76,7 +76,7 @@ public class SharedPref {
         Type myType = new TypeToken<Messages>() {
         }.getType();
         // Parsed as a single object, not a list, and null when nothing is stored.
-        list = gson.fromJson(value, myType);
-        return list;
+        message = gson.fromJson(value, myType);
+        return message;
     }
 }
